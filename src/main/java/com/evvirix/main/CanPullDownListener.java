@@ -1,0 +1,28 @@
+package com.evvirix.main;
+
+class CanPullDownListener implements ScrollStateListener2 {
+    final NewUrlActivity activity;
+    
+    CanPullDownListener(NewUrlActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onScrollStart(int l, int t, int oldl, int oldt) {
+        Myapplication.isFirstLaunch = false;
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        if (activity.prefs.getString("canPullDown", "0").equals("0")) {
+            Myapplication.isFirstLaunch = false;
+        } else {
+            Myapplication.isFirstLaunch = true;
+        }
+    }
+    
+    @Override
+    public void onScrollEnd(int l, int t, int oldl, int oldt) {
+        Myapplication.isFirstLaunch = false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.evvirix.main;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+public class LocationReceiver implements BDLocationListener{
+	final MainContentFragment fragment;
+	public LocationReceiver(MainContentFragment it) {
+		fragment = it;
+	}
+	@Override
+	public void a(BDLocation location) {
+		StringBuffer sb = new StringBuffer(256);
+		sb.append("latitude");
+		sb.append(location.d());
+		sb.append("lontitude");
+		sb.append(location.e());
+		// Only location types 61 and 161 append the address
+		if (location.j() == 61) {
+			sb.append("addr");
+			sb.append(location.m());
+		} else if (location.j() == 161) {
+			sb.append("addr");
+			sb.append(location.m());
+		} else if (location.j() == 66) {
+		} else if (location.j() == 167) {
+		} else if (location.j() == 63) {
+		} else if (location.j() == 62) {
+		}
+		// Split the assembled text back into latitude, longitude and address
+		String jsonString = sb.toString();
+		fragment.cachedUrl = jsonString.substring(jsonString.indexOf("latitude") + 8, jsonString.indexOf("lontitude"));
+		fragment.cachedTitle = jsonString.substring(jsonString.indexOf("lontitude") + 9, jsonString.indexOf("addr"));
+		fragment.cachedContent = jsonString.substring(jsonString.indexOf("addr") + 4);
+		fragment.locationClient.c();
+		BackgroundExecutor.execute(new LocationUpdateTask(this));
+	}
+}

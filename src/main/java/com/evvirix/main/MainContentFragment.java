@@ -1,0 +1,917 @@
+package com.evvirix.main;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebSettings;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.baidu.location.e_2;
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.ui.RecognizerDialog;
+import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.iflytek.sunflower.FlowerCollector;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
+import com.zz.wzw.appcloud.R;
+import com.zz.wzw.appcloud.sonic.SonicClientImpl;
+import com.zz.wzw.appcloud.sonic.SonicRuntimeImpl;
+import com.zz.wzw.appcloud.zxing.activity.ResultActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Main WebView content fragment
+@SuppressLint({ "NewApi", "ResourceAsColor", "HandlerLeak" })
+public class MainContentFragment extends BackHandledFragment {
+
+    // Main layout views
+    LinearLayout titleBarArea;
+    TextView titleText;
+    private RelativeLayout titleBar;
+    private ImageView sideButton;
+    PullToRefreshLayout refreshLayout;
+    ScrollWebView webView;
+    ProgressBar progressBar;
+    // Bottom tab bar views
+    private LinearLayout bottomBar;
+    private LinearLayout bottomTab1;
+    private LinearLayout bottomTab2;
+    private LinearLayout bottomTab3;
+    private LinearLayout bottomTab4;
+    private LinearLayout bottomTab5;
+    ImageView tabIcon1;
+    TextView tabLabel1;
+    ImageView tabIcon2;
+    TextView tabLabel2;
+    ImageView tabIcon3;
+    TextView tabLabel3;
+    ImageView tabIcon4;
+    TextView tabLabel4;
+    ImageView tabIcon5;
+    TextView tabLabel5;
+
+    // Dialog showing a scan result
+    AlertDialog loadingDialog;
+
+    // File upload callback reference
+    ValueCallback filePathCallback;
+    private ValueCallback fileCallbackLegacy;
+    public int fileChooserRequest = 100;
+    private int fileChooserRequestLegacy = 2;
+
+    // Application preferences
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+
+    // Configuration values loaded from preferences
+    String appUrl = "";
+    String signedLinkEnabled = "";  // "true"/"false"
+    String shareUrl = "";
+    String errorPageUrl = "file:///android_asset/wrong.html";
+
+    // Cached state
+    String wxAppId = "";
+    Boolean wxInstalled = false;
+    // Location
+    public com.baidu.location.i locationClient = null;
+    public e_2 locationListener = new LocationReceiver(this);
+    // Runtime permission currently requested
+    String audioPermission = "";
+    // Barcode scan result
+    String scanResultText = "";
+
+    // Device ID
+    String deviceId = "";
+
+    // Resources / strings
+    Resources resources;
+    private View rootView;
+    Context context;
+    Handler uiHandler = new SaveImageHandler(this);
+
+    String cachedUrl = "";
+
+    public Handler messageHandler = new WebViewMessageHandler(this);
+
+    String hfxPageUrl = "file:///android_asset/hfx";
+    // Bottom bar enabled flag ("1" or "0")
+    String bottomBarEnabled = "";
+    private String bottomIconsEnabled = "";
+    String scanTarget = "";
+
+    // Speech recognition results keyed by their "sn" value
+    HashMap scanResults = new LinkedHashMap();
+
+    String cachedTitle = "";
+    String cachedContent = "";
+    String cachedStatus = "";
+
+    // Title Flag
+    private String titleDisplayFlag = "";
+
+    // Page name reported to FlowerCollector
+    private static String pageName = "MainPage";
+
+    // Prefixes used to match a page to a bottom tab
+    String[] tabTitles;
+    float scaleFactor;
+
+    int progressValue;
+
+    private SpeechRecognizer speechRecognizer;
+    RecognizerDialog recognizerDialog;
+
+    static IWXAPI wxApi;
+
+    SonicSession sonicSession;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        String kvpair = Myapplication.appSuffix;
+        prefs = c().getSharedPreferences(kvpair, Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        deviceId = ((TelephonyManager)c().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        JPushInterface.init(c());
+
+        SonicSessionConfig.Builder sessionConfigBuilder;
+        //Read preferences to get url
+        loadSettings();
+        if (!SonicEngine.isGetInstanceAllowed()) {
+            SonicEngine.createInstance(new SonicRuntimeImpl(this.c()), new SonicConfig.Builder().build());
+        }
+
+        // 创建SonicSession
+        sessionConfigBuilder  = new SonicSessionConfig.Builder();
+        sessionConfigBuilder.setSupportLocalServer(true);
+
+        if (!shareUrl.equals("") && shareUrl.endsWith("/phone/index.php")) {
+            String bid = prefs.getString("bid", "");// 第一个参数是key，第二个是默认值
+            String timestamp = prefs.getString("timestamp", "");
+            if (!bid.equals("") && !timestamp.equals("")) {
+                shareUrl = shareUrl + "?bid=" + bid + "&timestamp=" + timestamp + "&uuid=" + deviceId;
+            }
+        }
+
+        //第一个参数为该session的唯一id，第二个参数是SonicSessionConfig
+        sonicSession = SonicEngine.getInstance().createSession(shareUrl, sessionConfigBuilder.build());
+        SonicClientImpl sonicSessionClient = null;
+        if (null != sonicSession) {
+            sonicSession.bindClient(sonicSessionClient = new SonicClientImpl());
+        }
+
+        //Load Main view layout
+        rootView = inflater.inflate(R.layout.activity_main, container, false);
+        context = rootView.getContext();
+
+        // Retrieve bottom bar setting
+        bottomBarEnabled = prefs.getString("app_bottom_display", "0");
+        //bottom bar icon
+        bottomIconsEnabled = prefs.getString("app_bottom_icon", "0");
+        // Retrieve title flag
+        titleDisplayFlag = prefs.getString("title_display", "0");
+        ((Activity)context).getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        //add bottom tab bar
+        bottomBar = (LinearLayout)rootView.findViewById(R.id.bottom_bar);
+        bottomTab1 = (LinearLayout)rootView.findViewById(R.id.tab_item_1);
+        tabIcon1 = (ImageView)rootView.findViewById(R.id.tab_icon_1);
+        tabLabel1 = (TextView)rootView.findViewById(R.id.tab_label_1);
+        bottomTab2 = (LinearLayout)rootView.findViewById(R.id.tab_item_2);
+        tabIcon2 = (ImageView)rootView.findViewById(R.id.tab_icon_2);
+        tabLabel2 = (TextView)rootView.findViewById(R.id.tab_label_2);
+        bottomTab3 = (LinearLayout)rootView.findViewById(R.id.tab_item_3);
+        tabIcon3 = (ImageView)rootView.findViewById(R.id.tab_icon_3);
+        tabLabel3 = (TextView)rootView.findViewById(R.id.tab_label_3);
+        bottomTab4 = (LinearLayout)rootView.findViewById(R.id.tab_item_4);
+        tabIcon4 = (ImageView)rootView.findViewById(R.id.tab_icon_4);
+        tabLabel4 = (TextView)rootView.findViewById(R.id.tab_label_4);
+        bottomTab5 = (LinearLayout)rootView.findViewById(R.id.tab_item_5);
+        tabIcon5 = (ImageView)rootView.findViewById(R.id.tab_icon_5);
+        tabLabel5 = (TextView)rootView.findViewById(R.id.tab_label_5);
+        // Initialize WebView
+        webView = (ScrollWebView)rootView.findViewById(R.id.webview);
+        // Setup view for pull down refresh
+        refreshLayout = (PullToRefreshLayout)rootView.findViewById(R.id.refresh_layout);
+        // Optional title bar
+        titleBar = (RelativeLayout)rootView.findViewById(R.id.title_bar);
+        titleText = (TextView)rootView.findViewById(R.id.title_text);
+        titleBarArea = (LinearLayout)rootView.findViewById(R.id.title_click_area);
+        sideButton = (ImageView)rootView.findViewById(R.id.side_button);
+        // Setup progressbar
+        progressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar);
+        // Configure WebView and load app
+        configureWebView();
+        webView.setWebViewClient(new MainContentWebViewClient(this));
+        webView.setWebChromeClient(new MainContentChromeClient(this));
+
+
+        if (sonicSessionClient != null) {
+            sonicSessionClient.bindWebView(webView);
+            sonicSessionClient.clientReady();
+        } else { // default mode
+            webView.loadUrl(shareUrl);
+        }
+
+        // Check if app has updates
+        AppUpdater updateChecker = new AppUpdater(context);
+        updateChecker.checkUpdate();
+        // Setup WeChat
+        wxAppId = a(R.string.wx_app_id);
+        wxInstalled = registerWxApi();
+
+        // Setup pull-down-refresh listener
+        refreshLayout.setOnRefreshListener(new WebRefreshListener(this));
+        // Detect title bar visibility
+        updateTitleBar();
+
+        // Setup bottom bar
+        resources = d();
+        tabTitles = resources.getStringArray(R.array.tab_links);
+        setupBottomBar();
+
+        // init speech recognizer (with listener)
+        speechRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
+        // init speech recog dialog
+        recognizerDialog = new RecognizerDialog(context, initListener);
+        // setup on scroll listener for WebView
+        webView.setOnScrollChangeListener(new WebScrollListener(this));
+        // setup handler for long press
+        webView.setOnLongClickListener(new WebLongClickListener(this));
+
+        if (prefs.getString("app_side_display", "0").equals("0")) {
+            sideButton.setVisibility(View.GONE);
+        } else {
+            sideButton.setVisibility(View.VISIBLE);
+        }
+
+        sideButton.setOnClickListener(new SideButtonClickListener(this));
+        return rootView;
+
+    }
+
+    private boolean registerWxApi()
+    {
+        // Check if WeChat is installed
+        wxApi = WXAPIFactory.createWXAPI(context, wxAppId, true);
+        wxApi.registerApp(wxAppId);
+        return (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI());
+    }
+
+    // Configure title bar
+    private void updateTitleBar()
+    {
+        // Show title bar in case enabled
+        if (titleDisplayFlag.equals("1")) {
+            titleBar.setVisibility(View.VISIBLE);
+            titleBarArea.setOnClickListener(new WebBackClickListener(this));
+        } else {
+            titleBar.setVisibility(View.GONE);
+        }
+    }
+
+    // Check the requested permission, then start voice input or location
+    final void checkAudioPermission()
+    {
+        int hasPermission = android.support.v4.a.a_2.a(context, audioPermission);
+        if (hasPermission != PackageManager.PERMISSION_GRANTED) {
+            showPermissionDialog();
+        } else {
+            // Start voice in case permission has been granted
+            if (audioPermission.equals(Manifest.permission.RECORD_AUDIO)) {
+                startVoiceInput();
+            } else {
+                startLocation();
+            }
+        }
+    }
+
+    // Start location client
+    final void startLocation()
+    {
+        locationClient = new com.baidu.location.i(context);
+        locationClient.b(locationListener);     //注册监听函数
+        com.baidu.location.l option = new com.baidu.location.l();
+        option.a(com.baidu.location.n.Hight_Accuracy);//设置定位模式
+        option.a("bd09ll");//设置返回经纬度坐标类型
+        option.a(0);
+        option.a(true);
+        option.b(true);
+        option.c(true);
+        option.d(true);
+        option.e(true);
+        option.g(false);
+        option.f(false);
+        option.h(false);
+        locationClient.a(option);
+        locationClient.b();    //启动定位
+    }
+
+    // Show audio / location permission dialog for Android 6
+    private void showPermissionDialog()
+    {
+        if (android.support.v4.a.a_2.a(c(), audioPermission)) {
+            new AlertDialog.Builder(context)
+                    .setMessage("\u8be5\u5e94\u7528\u5df2\u62d2\u7edd\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff0c\u73b0\u5728\u53bb\u5f00\u542f")
+                    .setPositiveButton("\u786e\u5b9a", new ConfirmIntentListener(this))
+                    .setNegativeButton("\u53d6\u6d88", new ExitClickListener(this))
+                    .create()
+                    .show();
+        } else {
+            a(new String[]{audioPermission}, 100);
+        }
+    }
+
+    // Open system application details screen
+    final Intent createAppSettingsIntent()
+    {
+        Intent i = new Intent();
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            i.setData(Uri.fromParts("package", context.getPackageName(), null));
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
+            i.setAction(Intent.ACTION_VIEW);
+            i.setClassName("com.android.settings",
+                           "com.android.settings.InstalledAppDetails");
+            i.putExtra("com.android.settings.ApplicationPkgName",
+                       context.getPackageName());
+        }
+        return i;
+    }
+
+    private void loadSettings()
+    {
+        // Read preferences
+        appUrl = prefs.getString("app_url", "");
+        // Read preference for URL type
+        signedLinkEnabled = prefs.getString("torf", "false");
+        if (signedLinkEnabled.equals("true")) {
+            String suid = prefs.getString("userid", "0");
+            String stamp = prefs.getString("time", "0000000000");
+            String skey = prefs.getString("secret_key", "0");
+            String rstr = stamp + suid + deviceId + skey;
+            String smd5 = Md5Util.md5(rstr);
+            appUrl = appUrl.substring(0, appUrl.indexOf("/shop/") + 6);
+            appUrl = appUrl + deviceId + "/" + suid + "/" + stamp + "/" + smd5 + "/?love";
+        }
+        shareUrl = appUrl;
+        prefsEditor.putString("shareUrl", appUrl);
+        prefsEditor.apply();
+    }
+
+    // Setup bottom tab bar visibility and labels
+    private void setupBottomBar()
+    {
+        if (bottomBarEnabled.equals("1")) {
+            String[] tabTitleList;
+            int tabCount;
+            // Initialize requested number of tabs
+            tabTitleList = resources.getStringArray(R.array.tab_titles);
+            tabCount = tabTitleList.length;
+            if (tabCount == 0) {
+                bottomBar.setVisibility(View.GONE);
+            } else {
+                bottomBar.setVisibility(View.VISIBLE);
+                // Show or hide icon
+                if (bottomIconsEnabled.equals("1")) {
+                    tabIcon1.setVisibility(View.VISIBLE);
+                    tabIcon2.setVisibility(View.VISIBLE);
+                    tabIcon3.setVisibility(View.VISIBLE);
+                    tabIcon4.setVisibility(View.VISIBLE);
+                    tabIcon5.setVisibility(View.VISIBLE);
+                } else {
+                    tabIcon1.setVisibility(View.GONE);
+                    tabIcon2.setVisibility(View.GONE);
+                    tabIcon3.setVisibility(View.GONE);
+                    tabIcon4.setVisibility(View.GONE);
+                    tabIcon5.setVisibility(View.GONE);
+                }
+                // Show tabs and set their titles
+                for (int i = 0; i < tabCount; i++) {
+                    switch(i) {
+                        case 0:
+                            bottomTab1.setVisibility(View.VISIBLE);
+                            tabLabel1.setText(tabTitleList[i]);
+                            break;
+                        case 1:
+                            bottomTab2.setVisibility(View.VISIBLE);
+                            tabLabel2.setText(tabTitleList[i]);
+                            break;
+                        case 2:
+                            bottomTab3.setVisibility(View.VISIBLE);
+                            tabLabel3.setText(tabTitleList[i]);
+                            break;
+                        case 3:
+                            bottomTab4.setVisibility(View.VISIBLE);
+                            tabLabel4.setText(tabTitleList[i]);
+                            break;
+                        case 4:
+                            bottomTab5.setVisibility(View.VISIBLE);
+                            tabLabel5.setText(tabTitleList[i]);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            //设置tab点击事件
+            bottomTab1.setOnClickListener(bottomTabClickListener);
+            bottomTab2.setOnClickListener(bottomTabClickListener);
+            bottomTab3.setOnClickListener(bottomTabClickListener);
+            bottomTab4.setOnClickListener(bottomTabClickListener);
+            bottomTab5.setOnClickListener(bottomTabClickListener);
+        } else {
+            bottomBar.setVisibility(View.GONE);
+        }
+    }
+
+    // Configure WebView options and settings
+    @SuppressLint("SetJavaScriptEnabled")
+    private void configureWebView()
+    {
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        // JS bridge exposed to pages as "appcloud"
+        webView.addJavascriptInterface(new JsBridge(this), "appcloud");
+        // HTML5 API flags
+        webSettings.setDatabaseEnabled(true);            // HTML5
+        // Geolocation database path
+        String cacheDirPath = context.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
+        webSettings.setGeolocationEnabled(true);
+        webSettings.setGeolocationDatabasePath(cacheDirPath);
+        webSettings.setSaveFormData(false);
+        webSettings.setAllowContentAccess(true);
+        // Zoom and scale settings
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSavePassword(false);
+        webSettings.setLoadWithOverviewMode(true);
+        // User agent and layout
+        String ua = webSettings.getUserAgentString() + ";fromAndroid";
+        webSettings.setUserAgentString(ua);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setDomStorageEnabled(true);          // HTML5 local storage
+        // Cache configuration
+        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);   // 8MB cache
+        String appCacheDir = context.getCacheDir().getAbsolutePath();
+        String databaseDir = context.getFilesDir().getAbsolutePath();
+        // Ensure cache directory exists
+        File dir = new File(appCacheDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        // Ensure database directory exists
+        dir = new File(databaseDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        // Apply remaining cache settings
+        webSettings.setAppCachePath(appCacheDir);
+        webSettings.setDatabasePath(databaseDir);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAppCacheEnabled(true);
+    }
+
+    // URL of the history entry before the current one, or null
+    private String currentUrl()
+    {
+        String url = null;
+        WebBackForwardList navList = webView.copyBackForwardList();
+        if (navList != null) {
+            if (navList.getSize() != 0) {
+                WebHistoryItem currentItem = navList.getItemAtIndex(navList.getCurrentIndex() - 1);
+                if (currentItem != null) {
+                    url = currentItem.getUrl();
+                }
+            }
+        }
+        return url;
+    }
+
+    private void measureView(View view)
+    {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+        // If height is fixed, use exact height; otherwise leave it unspecified
+        int lpHeight = params.height;
+        int childHeightSpec;
+        if (lpHeight > 0) {
+            childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, View.MeasureSpec.EXACTLY);
+        } else {
+            childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        }
+        view.measure(childWidthSpec, childHeightSpec);
+    }
+
+    /**
+     * Formats a voice result and stores it under its "sn" key.
+     * @param results
+     */
+    private void storeSpeechResult(RecognizerResult results) {
+        String formattedResult = ResultFormatter.format(results.getResultString());
+        String guid = null;
+        try {
+            JSONObject resultJson = new JSONObject(results.getResultString());
+            guid = resultJson.optString("sn");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        scanResults.put(guid, formattedResult);
+    }
+
+    //Select image from gallery
+    private void openImagePicker(int requestCode)
+    {
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType("image/*");
+        Intent chooser = Intent.createChooser(i, "test");
+        a(chooser, requestCode);
+    }
+
+    /**
+     * Finds the tab whose prefix the given string starts with
+     * @param title String to match
+     * @return Tab index, or 5 if none matches
+     */
+    private int indexOfTab(String title)
+    {
+        int idx = 5;
+        for (int i = 0; i < tabTitles.length; i++) {
+            if (title.startsWith(tabTitles[i])) {
+                idx = i;
+                break;
+            }
+        }
+        return idx;
+    }
+
+    @Override
+    public boolean handleBackPressed()
+    {
+        boolean didHandle = false;
+        if (currentUrl() == null || !(currentUrl().contains("/login/") || currentUrl().contains("/phone/login.php"))) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+                didHandle = true;
+            }
+        }
+        return didHandle;
+    }
+
+    public void showWeChatInstallDialog()
+    {
+        new AlertDialog.Builder(context)
+                .setMessage("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u73b0\u5728\u53bb\u4e0b\u8f7d\uff1f")
+                .setPositiveButton("\u786e\u5b9a", new OpenWeChatMarketListener(this))
+                .setNegativeButton("\u53d6\u6d88", new DismissClickListener(this))
+                .create()
+                .show();
+    }
+
+    // Start voice recognition service
+    public void startVoiceInput()
+    {
+        FlowerCollector.onEvent(context, "iat_recognize");
+        scanResults.clear();
+        configureSpeech();
+        recognizerDialog.setListener(recognizerListener);
+        TaskRunner.run(new SendShowDialogRunnable(this));
+    }
+
+    // Configure speech recognizer
+    public void configureSpeech()
+    {
+        speechRecognizer.setParameter("params", null);
+        speechRecognizer.setParameter("engine_type", "cloud");
+        speechRecognizer.setParameter("result_type", "json");
+        speechRecognizer.setParameter("language", "zh_cn");
+        speechRecognizer.setParameter("vad_bos", "2000");
+        speechRecognizer.setParameter("vad_eos", "3000");
+        speechRecognizer.setParameter("asr_ptt", "0");
+        speechRecognizer.setParameter("speech_timeout", "-1");
+        speechRecognizer.setParameter("audio_format", "wav");
+        speechRecognizer.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        switch (requestCode) {
+            case 1:
+                try {
+                    Bundle extras = data.getExtras();
+                    String scanResultString = extras.getString("result");
+                    // Check if URL; if so open it in ResultActivity
+                    if (scanResultString.contains("http")) {
+                        data.putExtras(extras);
+                        data.setClass(context, ResultActivity.class);
+                        a(data);
+                    } else {
+                        // Show result in alert dialog
+                        showResultDialog("扫描结果", scanResultString);
+                    }
+                } catch (NullPointerException e) {
+                    // Case when user clicked cancel scanning
+                }
+                break;
+            case 2:
+                try {
+                    Bundle scanExtras = data.getExtras();
+                    scanResultText = scanExtras.getString("result");
+                    TaskRunner.run(new SendMessageFourRunnable(this));
+                } catch (NullPointerException e) {
+                    // Case when user clicked cancel scanning
+                }
+                break;
+            default:
+                break;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            //处理android5.0以上版本的文件选择结果
+            if (requestCode == fileChooserRequest) {
+                if (filePathCallback != null) {
+                    Uri[] results;
+                    if (data == null || resultCode != Activity.RESULT_OK) {
+                        results = new Uri[]{null};
+                    } else {
+                        results = new Uri[]{data.getData()};
+                    }
+                    filePathCallback.onReceiveValue(results);
+                    filePathCallback = null;
+                }
+            }
+        } else {
+            //处理android5.0以下版本的文件选择结果
+            if (requestCode == fileChooserRequestLegacy) {
+                if (fileCallbackLegacy != null) {
+                    Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+                    fileCallbackLegacy.onReceiveValue(result);
+                    fileCallbackLegacy = null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int
+                                                   requestCode, String[] permissions, int[] grantResults) {
+
+        if (requestCode == 100) {
+            if (permissions[0].equals(audioPermission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (audioPermission.equals(Manifest.permission.RECORD_AUDIO)) {
+                    startVoiceInput();
+                } else {
+                    startLocation();
+                }
+            } else {
+                new AlertDialog.Builder(context)
+                        .setMessage("\u8be5\u5e94\u7528\u9700\u8981\u8d4b\u4e88\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff01")
+                        .setPositiveButton("\u786e\u5b9a", new ExitClickListener2(this))
+                        .setNegativeButton("\u53d6\u6d88", new ConfirmIntentAltListener(this))
+                        .create()
+                        .show();
+            }
+        }
+    }
+
+    public void highlightTab(String tabTitle) {
+        switch (indexOfTab(tabTitle)) {
+            case 0:
+                tabIcon1.setImageResource(R.drawable.tab_icon_1_pressed);
+                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimary));
+                tabIcon2.setImageResource(R.drawable.tab_icon_2);
+                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon3.setImageResource(R.drawable.tab_icon_3);
+                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon4.setImageResource(R.drawable.tab_icon_4);
+                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon5.setImageResource(R.drawable.tab_icon_5);
+                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                break;
+            case 1:
+                tabIcon1.setImageResource(R.drawable.tab_icon_1);
+                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon2.setImageResource(R.drawable.tab_icon_2_pressed);
+                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimary));
+                tabIcon3.setImageResource(R.drawable.tab_icon_3);
+                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon4.setImageResource(R.drawable.tab_icon_4);
+                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon5.setImageResource(R.drawable.tab_icon_5);
+                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                break;
+            case 2:
+                tabIcon1.setImageResource(R.drawable.tab_icon_1);
+                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon2.setImageResource(R.drawable.tab_icon_2);
+                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon3.setImageResource(R.drawable.tab_icon_3_pressed);
+                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimary));
+                tabIcon4.setImageResource(R.drawable.tab_icon_4);
+                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon5.setImageResource(R.drawable.tab_icon_5);
+                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                break;
+            case 3:
+                tabIcon1.setImageResource(R.drawable.tab_icon_1);
+                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon2.setImageResource(R.drawable.tab_icon_2);
+                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon3.setImageResource(R.drawable.tab_icon_3);
+                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon4.setImageResource(R.drawable.tab_icon_4_pressed);
+                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimary));
+                tabIcon5.setImageResource(R.drawable.tab_icon_5);
+                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                break;
+            case 4:
+                tabIcon1.setImageResource(R.drawable.tab_icon_1);
+                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon2.setImageResource(R.drawable.tab_icon_2);
+                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon3.setImageResource(R.drawable.tab_icon_3);
+                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon4.setImageResource(R.drawable.tab_icon_4);
+                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon5.setImageResource(R.drawable.tab_icon_5_pressed);
+                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimary));
+                break;
+            case 5:
+                tabIcon1.setImageResource(R.drawable.tab_icon_1);
+                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon2.setImageResource(R.drawable.tab_icon_2);
+                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon3.setImageResource(R.drawable.tab_icon_3);
+                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon4.setImageResource(R.drawable.tab_icon_4);
+                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon5.setImageResource(R.drawable.tab_icon_5);
+                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void showResultDialog(String title, String message)
+    {
+        loadingDialog = new AlertDialog.Builder(context).create();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+        Window window = loadingDialog.getWindow();
+        window.setContentView(R.layout.alert_dialog);
+        TextView titleView1 = (TextView)window.findViewById(R.id.result_header_text);
+        TextView msgView1 = (TextView)window.findViewById(R.id.alert_msg);
+        TextView closeButton = (TextView)window.findViewById(R.id.close_alert);
+        titleView1.setText(title);
+        msgView1.setText(message);
+        closeButton.setOnClickListener(new DismissPopupClickListener(this));
+    }
+
+    protected void showToast(String text)
+    {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public void j()
+    {
+        super.j();
+        // 注册QR扫描结果广播接收器
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("qrResult");
+        context.registerReceiver(qrResultReceiver, filter);
+        IntentFilter filterwx = new IntentFilter();
+        filterwx.addAction("wxlogin");
+        context.registerReceiver(wxLoginReceiver, filterwx);
+        IntentFilter filterqq = new IntentFilter();
+        filterqq.addAction("qqlogin");
+        context.registerReceiver(qqLoginReceiver, filterqq);
+        IntentFilter filterLog = new IntentFilter();
+        filterLog.addAction("success");
+        context.registerReceiver(loginSuccessReceiver, filterLog);
+        IntentFilter filterAlipay = new IntentFilter();
+        filterAlipay.addAction("alipaySuccess");
+        context.registerReceiver(alipayReceiver, filterAlipay);
+        IntentFilter filterJgSuc = new IntentFilter();
+        filterJgSuc.addAction("jiguangorder");
+        context.registerReceiver(jiguangOrderReceiver, filterJgSuc);
+
+        FlowerCollector.onResume(context);
+        FlowerCollector.onPageStart(pageName);
+
+    }
+
+    @Override
+    public void k()
+    {
+        FlowerCollector.onPageEnd(pageName);
+        FlowerCollector.onPause(context);
+        super.k();
+    }
+
+
+
+    @Override
+    public void n() {
+        super.n();
+        // 退出时释放连接
+        speechRecognizer.cancel();
+        speechRecognizer.destroy();
+        // Prevent memory leaks caused by WebViews
+        webView.freeMemory();
+        try {
+            // Unregister all broadcast receivers
+            context.unregisterReceiver(qrResultReceiver);
+            context.unregisterReceiver(qqLoginReceiver);
+            context.unregisterReceiver(wxLoginReceiver);
+            context.unregisterReceiver(loginSuccessReceiver);
+            context.unregisterReceiver(alipayReceiver);
+            context.unregisterReceiver(jiguangOrderReceiver);
+        } catch (IllegalArgumentException e) {
+            if (!e.getMessage().contains("Receiver not registered")) {
+                // Rethrow unexpected exception
+                throw e;
+            }
+        }
+        if (sonicSession != null) {
+            sonicSession.destroy();
+            sonicSession = null;
+        }
+
+        if (null != webView) {
+            webView.destroy();
+        }
+    }
+
+    // Speech engine init listener
+    private InitListener initListener = new SpeechInitListener(this);
+
+    //Voice Recognizer Listener
+    private RecognizerDialogListener recognizerListener = new SpeechDialogListener(this);
+
+    // Broadcast receivers
+    private BroadcastReceiver wxLoginReceiver = new AuthRedirectReceiver(this);
+
+    private BroadcastReceiver qqLoginReceiver = new QqRedirectReceiver(this);
+
+    private BroadcastReceiver loginSuccessReceiver = new WxPayReturnReceiver(this);
+
+    private BroadcastReceiver alipayReceiver = new AlipayReturnReceiver(this);
+
+    private BroadcastReceiver jiguangOrderReceiver = new PayResultReceiver(this);
+
+    private BroadcastReceiver qrResultReceiver = new ScanResultReceiver(this);
+
+    // Click listener shared by the bottom tabs
+    View.OnClickListener bottomTabClickListener = new BottomTabClickListener(this);
+}

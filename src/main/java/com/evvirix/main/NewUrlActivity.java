@@ -1,0 +1,519 @@
+package com.evvirix.main;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebSettings.LayoutAlgorithm;
+import android.webkit.WebSettings.RenderPriority;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.location.e_2;
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.ui.RecognizerDialog;
+import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.iflytek.sunflower.FlowerCollector;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
+import com.zz.wzw.appcloud.R;
+import com.zz.wzw.appcloud.base.BaseActivity;
+import com.zz.wzw.appcloud.sonic.SonicRuntimeImpl;
+import com.zz.wzw.appcloud.sonic.SonicSessionClientImpl;
+import com.zz.wzw.appcloud.zxing.activity.ResultActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint({"NewApi", "ResourceAsColor", "HandlerLeak"}) 
+public class NewUrlActivity extends BaseActivity {
+	SonicSession sonicSession;
+	ScrollWebView wv;
+	ProgressBar pro;
+	SharedPreferences prefs;
+	Editor prefsEditor;
+	private ValueCallback filePathCallback;
+	ValueCallback filePathCallbackLollipop;
+	private int fileChooserRequestCodeLegacy = 2;
+	public int fileChooserRequestCode = 100; // 该数值可随意定值
+	String shareUrl = ""
+			, lastUrl = "", newUrl = ""
+			, wrongUrl = "file:///android_asset/wrong.html"
+			, fromURl = "file:///android_asset/hfx";
+	Context context;
+	PullToRefreshLayout springView;
+	private RelativeLayout titleBar;
+	TextView top1;
+	private static IWXAPI wxApi;
+	private static String pageName = "WZW";
+	// 语音识别
+	private SpeechRecognizer speechRecognizer;
+	RecognizerDialog recognizerDialog;
+	private String titleDisplay = "";
+	private String wxAppId = "";
+	private Boolean isWChat = false;
+	public com.baidu.location.i locationClient = null;
+	public e_2 epsMyLocationListener = new MyLocationListener(this);
+	LinearLayout top2;
+	AlertDialog builder;
+	String extraText1 = "", extraText2 = "", extraText3 = "", extraText4 = "";
+	private String permissionOperate = "";
+	private BroadcastReceiver scanCodeReceiver  = new ScanReceiver(this);
+	private BroadcastReceiver tencentLoginReceiver  = new LoginReceiver(this);
+	private BroadcastReceiver wechatLoginReceiver  = new WXLoginReceiver(this);
+	private BroadcastReceiver weChatPayReceiver  =new ZhifuReceiver(this);
+	private BroadcastReceiver aliPayReceiver =new AliPayReceiver(this);
+	//语音识别事件
+	private InitListener TInitListener = new SpeechInitListener(this);
+	@Override
+	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+		switch (arg0) {
+		case 1:
+			try {
+				Bundle bundle = arg2.getExtras();
+				String scanResult = bundle.getString("result");
+				if (scanResult.contains("http")) {
+					arg2.putExtras(bundle);
+					arg2.setClass(context, ResultActivity.class);
+					startActivity(arg2);
+				} else {
+					showMessageDialog("扫描结果", scanResult);
+				}
+				
+			} catch (NullPointerException e) {}
+			break;
+		case 2:
+			try {
+				Bundle bundle = arg2.getExtras();
+				scanCodeResultText = bundle.getString("result");
+				BackgroundExecutor.execute(new SaoResultTask(this));
+			} catch (NullPointerException e) {}
+			break;
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			if (arg0 == fileChooserRequestCode && null != filePathCallbackLollipop) {
+		    	Uri result = arg2 == null || arg1 != -1 ? null : arg2.getData();
+	            filePathCallbackLollipop.onReceiveValue(new Uri[]{result});
+				filePathCallbackLollipop = null;
+			}
+		} else {
+			if (arg0 == fileChooserRequestCodeLegacy  && null != filePathCallback) {
+				Uri result = arg2 == null || arg1 != -1 ? null : arg2.getData();
+				filePathCallback.onReceiveValue(result);
+				filePathCallback = null;
+			}
+		}
+		return;
+	}
+	
+	/**
+	 * 打开系统文件选择
+	 * @param code
+	 */
+	void fileSelect(int code) {
+		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
+		i.setType("image/*");
+		startActivityForResult(Intent.createChooser(i, "test"), code);
+	}
+	String scanCodeResultText = "";
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		speechRecognizer.cancel();
+		speechRecognizer.destroy();
+		wv.freeMemory();
+		try {
+			  context.unregisterReceiver(scanCodeReceiver);
+			  context.unregisterReceiver(tencentLoginReceiver);
+			  context.unregisterReceiver(wechatLoginReceiver);
+			  context.unregisterReceiver(weChatPayReceiver);
+			  context.unregisterReceiver(aliPayReceiver);
+		} catch (IllegalArgumentException e) {
+			if (e.getMessage().contains("Receiver not registered")) {
+				// Ignore this exception. This is exactly what is desired 
+			} else {
+				// unexpected, re-throw
+				throw e;
+			}
+		}
+
+		if (sonicSession != null) {
+			sonicSession.destroy();
+			sonicSession = null;
+		}
+		if (this.wv != null) {
+			this.wv.destroy();
+		}
+		
+	}
+	
+	private boolean initWeChat() {
+		wxApi = WXAPIFactory.createWXAPI(context, wxAppId, true);
+		wxApi.registerApp(wxAppId);
+		return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+	}
+	
+	Handler handler = new WebviewHandler(this);
+
+	public Handler handler2 = new MainHandler(this);
+	String useLocation = "";
+	
+	/**
+	 * 开始百度定位
+	 */
+	private void startLocation() {
+		locationClient = new com.baidu.location.i(context);
+		locationClient.b(epsMyLocationListener);
+		com.baidu.location.l option = new com.baidu.location.l();
+		option.a(com.baidu.location.n.Hight_Accuracy);
+		option.a("bd09ll");
+		option.a(0);
+		option.a(true);
+		option.b(true);
+		option.c(true);
+		option.d(true);
+		option.e(true);
+		option.g(false);
+		option.f(false);
+		option.h(false);
+		locationClient.a(option);
+		locationClient.b();
+	}
+	
+	final Intent createAppSettingsIntent() { 
+        Intent intent = new Intent(); 
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= 9) { 
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS); 
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null)); 
+        } else if (Build.VERSION.SDK_INT <= 8) { 
+            intent.setAction(Intent.ACTION_VIEW); 
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails"); 
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName()); 
+        } 
+        return intent; 
+   }
+	
+	String deviceId = "";
+	
+	private void loadParam() {
+		shareUrl = prefs.getString("shareUrl", "");
+		newUrl = getIntent().getStringExtra("newurl");
+	}
+	
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		context = this;
+		// 去掉标题
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		try {
+			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+				this.getWindow().setFlags(
+						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+			}
+		} catch (Exception e) {
+		}
+
+		
+		String bdwuid = Myapplication.appSuffix;
+		prefs = context.getSharedPreferences(bdwuid, MODE_PRIVATE);
+		prefsEditor = prefs.edit();
+		//加载一些页面传递过来的参数
+		loadParam();
+		// Initializing Sonic-Java SDK
+		if (!SonicEngine.isGetInstanceAllowed()) {
+			// Init SonicEngine.
+			SonicEngine.createInstance(new SonicRuntimeImpl(context),
+					new SonicConfig.Builder()
+							.build());
+		}
+		SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
+		sessionConfigBuilder.setSupportLocalServer(true);
+		if (!newUrl.equals("") && newUrl.endsWith("/phone/index.php")) {
+			String bid = prefs.getString("bid", "");
+			String timestamp = prefs.getString("timestamp", "");
+			if (!bid.equals("") && !timestamp.equals(""))
+				newUrl = newUrl + "?bid=" + bid + "&timestamp=" + timestamp + "&uuid="+ deviceId;
+		}
+		// Init SonicSession
+		this.sonicSession = SonicEngine.getInstance().createSession(newUrl,
+				sessionConfigBuilder.build());
+		SonicSessionClientImpl sonicClient = null;
+		if (null != sonicSession) {
+			sonicClient = new SonicSessionClientImpl();
+			sonicSession.bindClient(sonicClient);
+		}
+		
+		setContentView(R.layout.activity_url);
+		
+		titleDisplay = prefs.getString("title_display", "0");
+		// 透明色background	
+		Activity activity = (Activity) context;
+		activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
+			wv = (ScrollWebView) this.findViewById(R.id.webView2);
+			springView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+			titleBar = (RelativeLayout) findViewById(R.id.navigateBar);
+			top1 = (TextView) findViewById(R.id.webtitle);
+			top2 = (LinearLayout) findViewById(R.id.webtitle1);
+			pro = (ProgressBar) findViewById(R.id.probar);
+		deviceId = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+		WebSettings webSettings = wv.getSettings();
+		// 启用JavaScript
+			webSettings.setJavaScriptEnabled(true);
+			wv.setHorizontalScrollBarEnabled(false);
+			wv.setVerticalScrollBarEnabled(false);
+			wv.addJavascriptInterface(new JsBridge(this), "appcloud");
+			webSettings.setDatabaseEnabled(true);
+		webSettings.setSaveFormData(false);
+			webSettings.setAllowContentAccess(true);
+		// 缩放
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setUseWideViewPort(true); // 关键点
+		webSettings.setSavePassword(false);
+		webSettings.setLoadWithOverviewMode(true);
+		String ua = webSettings.getUserAgentString() + ";fromAndroid";
+			webSettings.setUserAgentString(ua);
+		webSettings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
+		webSettings.setRenderPriority(RenderPriority.HIGH);
+
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
+		String appCachePath = context.getCacheDir().getAbsolutePath();
+		String dataBasePath = context.getFilesDir().getAbsolutePath();
+		File appCacheFile = new File(appCachePath);
+		if (!appCacheFile.exists()) {
+			appCacheFile.mkdirs();
+		}
+		File dataBaseFile = new File(dataBasePath);
+		if (!dataBaseFile.exists()) {
+			dataBaseFile.mkdirs();
+		}
+		webSettings.setAppCachePath(appCachePath);
+		webSettings.setDatabasePath(dataBasePath);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setAppCacheEnabled(true);
+			wv.setWebViewClient(new PageClient(this));		
+			wv.setWebChromeClient(new ChromeClient(this));
+		 
+			if (sonicClient != null) {
+				sonicClient.bindWebView(wv);
+				sonicClient.clientReady();
+			} else {
+				wv.loadUrl(newUrl);
+			}
+
+			wxAppId = getString(R.string.wx_app_id);
+			isWChat = initWeChat();
+			springView.setOnRefreshListener(new RefreshListener(this));
+		
+		updateTitleVisible();
+		//语音识别初始化
+		// 使用SpeechRecognizer对象，可根据回调消息自定义界面；
+		speechRecognizer = SpeechRecognizer.createRecognizer(context, TInitListener);
+		recognizerDialog = new RecognizerDialog(context, TInitListener);
+		
+		wv.setOnScrollChangeListener(new ScrollListener(this));
+		wv.setOnLongClickListener(new LongListener(this));
+	}
+	
+	private void updateTitleVisible() {
+		if (titleDisplay.equals("1")) {
+			titleBar.setVisibility(View.VISIBLE);
+			// 标题点击事件
+			top2.setOnClickListener(new TitleListener(this));		
+		} else {
+			titleBar.setVisibility(View.GONE);
+		}
+	}
+	
+	protected void showToast(String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+	
+	/**
+	 * 显示带标题的提示对话框
+	 */
+	public void showMessageDialog(String title, String message) {
+		builder = new AlertDialog.Builder(context).create();
+		builder.setCancelable(false);
+		builder.show();
+		Window window = builder.getWindow();
+		window.setContentView(2130903043);
+		TextView titleView = (TextView) window.findViewById(2131361828);
+		TextView messageView = (TextView) window.findViewById(2131361829);
+		TextView confirmView = (TextView) window.findViewById(2131361830);
+		titleView.setText(title);
+		messageView.setText(message);
+		confirmView.setOnClickListener(new DialogCloseListener(this));
+	}
+
+	/**
+	 * 启动语音识别
+	 */
+	public void startRecognition() {
+		FlowerCollector.onEvent(context, "iat_recognize");
+		recognizerResults.clear();
+		setParam();
+		recognizerDialog.setListener(dialogListener);
+		BackgroundExecutor.execute(new StartingTask(this));
+	}
+	
+	HashMap recognizerResults = new LinkedHashMap(); 
+	/**
+	 * 1.听写参数设置
+	 */
+	public void setParam(){
+		// 清空参数
+		speechRecognizer.setParameter(SpeechConstant.PARAMS, null);
+		// 设置听写引擎
+		speechRecognizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
+		// 设置返回结果格式
+		speechRecognizer.setParameter(SpeechConstant.RESULT_TYPE, "json");
+		// 汉语
+		speechRecognizer.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
+		
+		speechRecognizer.setParameter(SpeechConstant.VAD_BOS, "2000");
+		speechRecognizer.setParameter(SpeechConstant.VAD_EOS, "3000");
+		// 设置标点符号
+		speechRecognizer.setParameter(SpeechConstant.ASR_PTT, "0");
+		// 设置音频保存路径和格式
+		speechRecognizer.setParameter(SpeechConstant.AUDIO_FORMAT,"wav");
+		speechRecognizer.setParameter(SpeechConstant.SPEECH_TIMEOUT, "-1");
+		speechRecognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH,Environment.getExternalStorageDirectory()+"/msc/iat.wav");
+	}
+	
+	/**
+	 * 结果显示对话框的监听器
+	 */
+	private RecognizerDialogListener dialogListener = new RecognizerResultListener(this);
+	
+	void saveRecognizedResult(RecognizerResult results) {
+		String text = JsonParser.parseResult(results.getResultString());		
+		String sn=null;
+		// 读取json结果中的sn字段
+		try {
+			JSONObject resultJson = new JSONObject(results.getResultString());
+			sn = resultJson.optString("sn");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		recognizerResults.put(sn, text);
+	}
+	
+	
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		if (paramInt == 4) {
+			Log.e("nowurl", newUrl);
+			if (newUrl.contains("/paymoney/?love")) {
+				finish();
+			} else {
+				if (wv.canGoBack()) {
+					wv.goBack();
+				} else {
+					finish();
+				}
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onPause() {
+		FlowerCollector.onPageEnd(pageName);
+		FlowerCollector.onPause(context);
+		super.onPause();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		IntentFilter scanFilter = new IntentFilter();
+		scanFilter.addAction("qrResult");
+		context.registerReceiver(scanCodeReceiver, scanFilter);
+		IntentFilter wechatLoginFilter = new IntentFilter();
+		wechatLoginFilter.addAction("wxlogin");
+		context.registerReceiver(wechatLoginReceiver, wechatLoginFilter);
+		IntentFilter tencentLoginFilter = new IntentFilter();
+		tencentLoginFilter.addAction("qqlogin");
+		context.registerReceiver(tencentLoginReceiver, tencentLoginFilter);
+		IntentFilter weChatPayFilter = new IntentFilter();
+		weChatPayFilter.addAction("success");
+		context.registerReceiver(weChatPayReceiver, weChatPayFilter);
+		IntentFilter aliPayFilter = new IntentFilter();
+		aliPayFilter.addAction("alipaySuccess");
+		context.registerReceiver(aliPayReceiver, aliPayFilter);
+		FlowerCollector.onResume(context);
+		FlowerCollector.onPageStart(pageName);
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 100) {
+			if (permissions.length > 0 && grantResults.length > 0
+					&& permissions[0].equals(permissionOperate) && grantResults[0] == 0) {
+				if (permissionOperate.equals("android.permission.RECORD_AUDIO")) {
+					startRecognition();
+				} else {
+					startLocation();
+				}
+			} else {
+				new AlertDialog.Builder(context)
+						.setMessage("该应用需要赋予访问手机的权限，不开启将无法正常工作！")
+						.setPositiveButton("确定", new PermissionSettingListener(this))
+						.setNegativeButton("取消", new PermissionCancelListener(this))
+						.create().show();
+			}
+		}
+	}
+	
+	@Override
+	public boolean supportsBackNavigation() {
+		return true;
+	}
+
+	@Override
+	public boolean supportsTitleBar() {
+		return true;
+	}
+
+}

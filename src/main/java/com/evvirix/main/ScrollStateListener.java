@@ -1,0 +1,30 @@
+package com.evvirix.main;
+
+/**
+ * WebView滑动状态监听
+ */
+class ScrollStateListener implements ScrollChangeListener {
+    final MainContentFragment fragment;
+
+    ScrollStateListener(MainContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStart(int l, int t, int oldl, int oldt) {
+        Myapplication.isFirstLaunch = false;
+    }
+
+    @Override
+    public void onScrollEnd(int l, int t, int oldl, int oldt) {
+        Myapplication.isFirstLaunch = false;
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        if (!fragment.prefs.getString("canPullDown", "0").equals("0"))
+            Myapplication.isFirstLaunch = true;
+        else
+            Myapplication.isFirstLaunch = false;
+    }
+}

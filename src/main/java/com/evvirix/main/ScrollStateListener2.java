@@ -1,0 +1,9 @@
+package com.evvirix.main;
+
+public interface ScrollStateListener2 {
+    void onScrollStart(int l, int t, int oldl, int oldt);
+
+    void onScrollChanged(int l, int t, int oldl, int oldt);
+
+    void onScrollEnd(int l, int t, int oldl, int oldt);
+}

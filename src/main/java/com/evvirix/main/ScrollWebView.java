@@ -1,0 +1,52 @@
+package com.evvirix.main;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class ScrollWebView extends WebView
+{
+	public ScrollChangeListener scrollListener;
+
+	public ScrollWebView(Context paramContext)
+	{
+		super(paramContext);
+	}
+
+	public ScrollWebView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public ScrollWebView(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt)
+	{
+		super.onScrollChanged(l, t, oldl, oldt);
+		float contentH = getContentHeight() * getScale();
+		float webH = getHeight() + getScrollY();
+		if (Math.abs(contentH - webH) < 1)
+		{
+			// 滚动到了最底部
+			scrollListener.onScrollEnd(l, t, oldl, oldt);
+		} else if (getScrollY() == 0)
+		{
+			// 滚动到了最顶端
+			scrollListener.onScrollChanged(l, t, oldl, oldt);
+		} else { // 中间状态（非顶端，非末端）
+			{
+				scrollListener.onScrollStart(l, t, oldl, oldt);
+			}
+		}
+	}
+
+	public void setOnScrollChangeListener(
+			ScrollChangeListener scrollChangeListener)
+	{
+		scrollListener = scrollChangeListener;
+	}
+
+}

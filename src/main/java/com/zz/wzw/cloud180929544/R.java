@@ -1,0 +1,466 @@
+package com.zz.wzw.cloud180929544;
+
+public final class R {
+
+    public static final class anim {
+        public static final int animation_left_in = 2130968576;
+        public static final int animation_left_out = 2130968577;
+        public static final int animation_right_in = 2130968578;
+        public static final int animation_right_out = 2130968579;
+        public static final int hold_on = 2130968580;
+        public static final int reverse_anim = 2130968581;
+        public static final int rotating = 2130968582;
+    }
+
+    public static final class array {
+        public static final int bottomName = 2131165184;
+        public static final int bottomUrl = 2131165185;
+    }
+
+    public static final class attr {
+        public static final int gif = 2130771968;
+        public static final int paused = 2130771969;
+    }
+
+    public static final class color {
+        public static final int black = 2131230738;
+        public static final int btmBgcolor = 2131230722;
+        public static final int btmTextcolor = 2131230724;
+        public static final int btmTextcolor_selected = 2131230723;
+        public static final int gray = 2131230739;
+        public static final int holo_blue_bright = 2131230735;
+        public static final int holo_blue_dark = 2131230729;
+        public static final int holo_blue_light = 2131230726;
+        public static final int holo_green_dark = 2131230730;
+        public static final int holo_green_light = 2131230727;
+        public static final int holo_orange_dark = 2131230734;
+        public static final int holo_orange_light = 2131230733;
+        public static final int holo_purple = 2131230732;
+        public static final int holo_red_dark = 2131230731;
+        public static final int holo_red_light = 2131230728;
+        public static final int light_blue = 2131230737;
+        public static final int loading_textClolor = 2131230725;
+        public static final int tiaoguo = 2131230720;
+        public static final int titleBgcolor = 2131230721;
+        public static final int white = 2131230736;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131296264;
+        public static final int btmImgheight = 2131296259;
+        public static final int btmImgwidth = 2131296258;
+        public static final int btmLayout = 2131296257;
+        public static final int btmTextSize = 2131296260;
+        public static final int loading_gifHeight = 2131296263;
+        public static final int loading_gifWidth = 2131296262;
+        public static final int loading_textSize = 2131296261;
+        public static final int titleLayout = 2131296256;
+    }
+
+    public static final class drawable {
+        public static final int back_x = 2130837504;
+        public static final int btmimg_a_f = 2130837505;
+        public static final int btmimg_a_t = 2130837506;
+        public static final int btmimg_b_f = 2130837507;
+        public static final int btmimg_b_t = 2130837508;
+        public static final int btmimg_c_f = 2130837509;
+        public static final int btmimg_c_t = 2130837510;
+        public static final int btmimg_d_f = 2130837511;
+        public static final int btmimg_d_t = 2130837512;
+        public static final int btmimg_e_f = 2130837513;
+        public static final int btmimg_e_t = 2130837514;
+        public static final int dialog_1 = 2130837515;
+        public static final int dialoog_2 = 2130837516;
+        public static final int ic_launcher = 2130837517;
+        public static final int ll_loading_outside = 2130837518;
+        public static final int load1 = 2130837519;
+        public static final int load2 = 2130837520;
+        public static final int load3 = 2130837521;
+        public static final int load4 = 2130837522;
+        public static final int load_failed = 2130837523;
+        public static final int load_succeed = 2130837524;
+        public static final int loading = 2130837525;
+        public static final int loading_bg = 2130837526;
+        public static final int loading_in = 2130837527;
+        public static final int loading_rotate = 2130837528;
+        public static final int logo = 2130837529;
+        public static final int main_list = 2130837530;
+        public static final int msgbtn = 2130837531;
+        public static final int msgimg1 = 2130837532;
+        public static final int msgimg2 = 2130837533;
+        public static final int msgimg3 = 2130837534;
+        public static final int pg = 2130837535;
+        public static final int pull_icon_big = 2130837536;
+        public static final int pullup_icon_big = 2130837537;
+        public static final int qr_code_bg = 2130837538;
+        public static final int refresh_failed = 2130837539;
+        public static final int refresh_succeed = 2130837540;
+        public static final int refreshing = 2130837541;
+        public static final int scan_line = 2130837542;
+        public static final int shadow = 2130837543;
+        public static final int spotn = 2130837544;
+        public static final int spoty = 2130837545;
+        public static final int ssdk_auth_title_back = 2130837546;
+        public static final int ssdk_back_arr = 2130837547;
+        public static final int ssdk_logo = 2130837548;
+        public static final int ssdk_oks_classic_alipay = 2130837549;
+        public static final int ssdk_oks_classic_alipaymoments = 2130837550;
+        public static final int ssdk_oks_classic_bluetooth = 2130837551;
+        public static final int ssdk_oks_classic_check_checked = 2130837552;
+        public static final int ssdk_oks_classic_check_default = 2130837553;
+        public static final int ssdk_oks_classic_douban = 2130837554;
+        public static final int ssdk_oks_classic_dropbox = 2130837555;
+        public static final int ssdk_oks_classic_email = 2130837556;
+        public static final int ssdk_oks_classic_evernote = 2130837557;
+        public static final int ssdk_oks_classic_facebook = 2130837558;
+        public static final int ssdk_oks_classic_facebookmessenger = 2130837559;
+        public static final int ssdk_oks_classic_flickr = 2130837560;
+        public static final int ssdk_oks_classic_foursquare = 2130837561;
+        public static final int ssdk_oks_classic_googleplus = 2130837562;
+        public static final int ssdk_oks_classic_instagram = 2130837563;
+        public static final int ssdk_oks_classic_instapaper = 2130837564;
+        public static final int ssdk_oks_classic_kaixin = 2130837565;
+        public static final int ssdk_oks_classic_kakaostory = 2130837566;
+        public static final int ssdk_oks_classic_kakaotalk = 2130837567;
+        public static final int ssdk_oks_classic_laiwang = 2130837568;
+        public static final int ssdk_oks_classic_laiwangmoments = 2130837569;
+        public static final int ssdk_oks_classic_line = 2130837570;
+        public static final int ssdk_oks_classic_linkedin = 2130837571;
+        public static final int ssdk_oks_classic_mingdao = 2130837572;
+        public static final int ssdk_oks_classic_pinterest = 2130837573;
+        public static final int ssdk_oks_classic_platform_cell_back = 2130837574;
+        public static final int ssdk_oks_classic_platfrom_cell_back_nor = 2130837598;
+        public static final int ssdk_oks_classic_platfrom_cell_back_sel = 2130837599;
+        public static final int ssdk_oks_classic_pocket = 2130837575;
+        public static final int ssdk_oks_classic_progressbar = 2130837576;
+        public static final int ssdk_oks_classic_qq = 2130837577;
+        public static final int ssdk_oks_classic_qzone = 2130837578;
+        public static final int ssdk_oks_classic_renren = 2130837579;
+        public static final int ssdk_oks_classic_shortmessage = 2130837580;
+        public static final int ssdk_oks_classic_sinaweibo = 2130837581;
+        public static final int ssdk_oks_classic_tencentweibo = 2130837582;
+        public static final int ssdk_oks_classic_tumblr = 2130837583;
+        public static final int ssdk_oks_classic_twitter = 2130837584;
+        public static final int ssdk_oks_classic_vkontakte = 2130837585;
+        public static final int ssdk_oks_classic_wechat = 2130837586;
+        public static final int ssdk_oks_classic_wechatfavorite = 2130837587;
+        public static final int ssdk_oks_classic_wechatmoments = 2130837588;
+        public static final int ssdk_oks_classic_whatsapp = 2130837589;
+        public static final int ssdk_oks_classic_yixin = 2130837590;
+        public static final int ssdk_oks_classic_yixinmoments = 2130837591;
+        public static final int ssdk_oks_classic_youdao = 2130837592;
+        public static final int ssdk_title_div = 2130837593;
+        public static final int updlog1 = 2130837594;
+        public static final int updlog2 = 2130837595;
+        public static final int updlogbt1 = 2130837596;
+        public static final int updlogbt2 = 2130837597;
+    }
+
+    public static final class id {
+        public static final int abBack = 2131361812;
+        public static final int abTitle = 2131361811;
+        public static final int aboutRe = 2131361810;
+        public static final int about_spt = 2131361817;
+        public static final int about_text = 2131361816;
+        public static final int aboutcode = 2131361815;
+        public static final int aboutimg = 2131361813;
+        public static final int aboutname = 2131361814;
+        public static final int action_settings = 2131361908;
+        public static final int aloneImg = 2131361831;
+        public static final int aloneText = 2131361832;
+        public static final int auto_focus = 2131361798;
+        public static final int botImg1 = 2131361848;
+        public static final int botImg2 = 2131361849;
+        public static final int botImg3 = 2131361850;
+        public static final int botImg4 = 2131361851;
+        public static final int botlayout = 2131361847;
+        public static final int btmImg1 = 2131361864;
+        public static final int btmImg2 = 2131361867;
+        public static final int btmImg3 = 2131361870;
+        public static final int btmImg4 = 2131361873;
+        public static final int btmImg5 = 2131361876;
+        public static final int btmLay0 = 2131361825;
+        public static final int btmLay1 = 2131361863;
+        public static final int btmLay2 = 2131361866;
+        public static final int btmLay3 = 2131361869;
+        public static final int btmLay4 = 2131361872;
+        public static final int btmLay5 = 2131361875;
+        public static final int btmTx1 = 2131361865;
+        public static final int btmTx2 = 2131361868;
+        public static final int btmTx3 = 2131361871;
+        public static final int btmTx4 = 2131361874;
+        public static final int btmTx5 = 2131361877;
+        public static final int capture_container = 2131361887;
+        public static final int capture_crop_view = 2131361889;
+        public static final int capture_mask_bottom = 2131361891;
+        public static final int capture_mask_left = 2131361892;
+        public static final int capture_mask_right = 2131361893;
+        public static final int capture_mask_top = 2131361888;
+        public static final int capture_preview = 2131361886;
+        public static final int capture_scan_line = 2131361890;
+        public static final int carNO = 2131361797;
+        public static final int car_list = 2131361795;
+        public static final int content = 2131361836;
+        public static final int content_frame = 2131361819;
+        public static final int decode = 2131361799;
+        public static final int decode_failed = 2131361800;
+        public static final int decode_succeeded = 2131361801;
+        public static final int detecotIB = 2131361860;
+        public static final int diaText = 2131361834;
+        public static final int dialog_button = 2131361830;
+        public static final int dialog_message = 2131361829;
+        public static final int dialog_title = 2131361828;
+        public static final int downloadPrecent = 2131361901;
+        public static final int downloadSize = 2131361902;
+        public static final int downloadTotal = 2131361904;
+        public static final int download_cancel = 2131361844;
+        public static final int download_precent = 2131361842;
+        public static final int download_progress = 2131361843;
+        public static final int download_size = 2131361841;
+        public static final int download_tip = 2131361845;
+        public static final int downloadm = 2131361903;
+        public static final int downloadsped = 2131361906;
+        public static final int drawer_layout = 2131361818;
+        public static final int encode_failed = 2131361802;
+        public static final int encode_succeeded = 2131361803;
+        public static final int flipper = 2131361846;
+        public static final int gif1 = 2131361907;
+        public static final int head_view = 2131361896;
+        public static final int kehuID = 2131361796;
+        public static final int launch_product_query = 2131361804;
+        public static final int listCache = 2131361854;
+        public static final int listImg = 2131361852;
+        public static final int listTx = 2131361853;
+        public static final int list_fragment = 2131361820;
+        public static final int loading_icon = 2131361857;
+        public static final int loadmore_view = 2131361855;
+        public static final int loadstate_iv = 2131361859;
+        public static final int loadstate_tv = 2131361858;
+        public static final int login = 2131361792;
+        public static final int mainBack = 2131361823;
+        public static final int mainDraw = 2131361861;
+        public static final int mainRefresh = 2131361824;
+        public static final int mainTitle = 2131361822;
+        public static final int menu_list = 2131361878;
+        public static final int message = 2131361838;
+        public static final int msgBack = 2131361880;
+        public static final int msgTitle = 2131361879;
+        public static final int msgWebView = 2131361881;
+        public static final int msgbtn = 2131361885;
+        public static final int msgtx1 = 2131361882;
+        public static final int msgtx2 = 2131361883;
+        public static final int msgtx3 = 2131361884;
+        public static final int negativeButton = 2131361840;
+        public static final int positiveButton = 2131361839;
+        public static final int progressBar = 2131361833;
+        public static final int progressBar1 = 2131361827;
+        public static final int pull_icon = 2131361897;
+        public static final int pullup_icon = 2131361856;
+        public static final int qrRefresh = 2131361894;
+        public static final int quit = 2131361805;
+        public static final int refreshing_icon = 2131361898;
+        public static final int restart_preview = 2131361806;
+        public static final int result_web = 2131361895;
+        public static final int return_scan_result = 2131361807;
+        public static final int search = 2131361794;
+        public static final int search_book_contents_failed = 2131361808;
+        public static final int search_book_contents_succeeded = 2131361809;
+        public static final int search_text = 2131361793;
+        public static final int state_iv = 2131361900;
+        public static final int state_tv = 2131361899;
+        public static final int title = 2131361835;
+        public static final int titleLay = 2131361821;
+        public static final int update_progress = 2131361905;
+        public static final int versionName = 2131361837;
+        public static final int webView1 = 2131361862;
+        public static final int webView2 = 2131361826;
+    }
+
+    public static final class layout {
+        public static final int about = 2130903040;
+        public static final int activity_main = 2130903041;
+        public static final int activity_newurl = 2130903042;
+        public static final int adialog = 2130903043;
+        public static final int alone = 2130903044;
+        public static final int clean = 2130903045;
+        public static final int clean_loading = 2130903046;
+        public static final int dialog_normal_layout = 2130903047;
+        public static final int download_manager_demo = 2130903048;
+        public static final int index = 2130903049;
+        public static final int list_item = 2130903050;
+        public static final int load_more = 2130903051;
+        public static final int loading = 2130903052;
+        public static final int loding_1 = 2130903053;
+        public static final int loding_2 = 2130903054;
+        public static final int loding_3 = 2130903055;
+        public static final int loding_4 = 2130903056;
+        public static final int main_web = 2130903057;
+        public static final int menu_list = 2130903058;
+        public static final int message = 2130903059;
+        public static final int msgdialog = 2130903060;
+        public static final int pay = 2130903061;
+        public static final int pay_result = 2130903062;
+        public static final int qqlogin = 2130903063;
+        public static final int qrcode_capture = 2130903064;
+        public static final int qrcode_result = 2130903065;
+        public static final int refresh_head = 2130903066;
+        public static final int softupdate_progress = 2130903067;
+        public static final int wxloading = 2130903068;
+    }
+
+    public static final class menu {
+        public static final int main = 2131558400;
+    }
+
+    public static final class raw {
+        public static final int beep = 2131099648;
+        public static final int dian = 2131099649;
+        public static final int loading = 2131099650;
+        public static final int order = 2131099651;
+        public static final int raw_mp3 = 2131099652;
+        public static final int realm_properties = 2131099653;
+    }
+
+    public static final class string {
+        public static final int AK = 2131492959;
+        public static final int AppSecret = 2131492953;
+        public static final int JPUSH_APPKEY = 2131492958;
+        public static final int WX_APP_ID = 2131492952;
+        public static final int WXpay_APPID = 2131492954;
+        public static final int WXpay_AppSecret = 2131492955;
+        public static final int action_settings = 2131492964;
+        public static final int app_name = 2131492950;
+        public static final int getPackageName = 2131492965;
+        public static final int iflytek_appid = 2131492960;
+        public static final int key = 2131492957;
+        public static final int load_fail = 2131492984;
+        public static final int load_succeed = 2131492983;
+        public static final int loading = 2131492982;
+        public static final int loading_text = 2131492963;
+        public static final int partnerId = 2131492956;
+        public static final int pull_to_refresh = 2131492975;
+        public static final int pullup_to_load = 2131492980;
+        public static final int qq_appid = 2131492961;
+        public static final int qq_appkey = 2131492962;
+        public static final int qq_scheme = 2131492951;
+        public static final int refresh_fail = 2131492979;
+        public static final int refresh_succeed = 2131492978;
+        public static final int refreshing = 2131492977;
+        public static final int release_to_load = 2131492981;
+        public static final int release_to_refresh = 2131492976;
+        public static final int soft_update_cancel = 2131492973;
+        public static final int soft_update_info = 2131492968;
+        public static final int soft_update_later = 2131492971;
+        public static final int soft_update_no = 2131492966;
+        public static final int soft_update_title = 2131492967;
+        public static final int soft_update_updatebtn = 2131492970;
+        public static final int soft_updating = 2131492972;
+        public static final int soft_versionName = 2131492969;
+        public static final int ssdk_alipay = 2131492939;
+        public static final int ssdk_alipay_client_inavailable = 2131492891;
+        public static final int ssdk_alipaymoments = 2131492940;
+        public static final int ssdk_bluetooth = 2131492927;
+        public static final int ssdk_douban = 2131492908;
+        public static final int ssdk_dropbox = 2131492918;
+        public static final int ssdk_email = 2131492903;
+        public static final int ssdk_evernote = 2131492910;
+        public static final int ssdk_facebook = 2131492899;
+        public static final int ssdk_facebookmessenger = 2131492936;
+        public static final int ssdk_facebookmessenger_client_inavailable = 2131492892;
+        public static final int ssdk_flickr = 2131492916;
+        public static final int ssdk_foursquare = 2131492913;
+        public static final int ssdk_google_plus_client_inavailable = 2131492881;
+        public static final int ssdk_googleplus = 2131492912;
+        public static final int ssdk_instagram = 2131492920;
+        public static final int ssdk_instagram_client_inavailable = 2131492884;
+        public static final int ssdk_instapager_email_or_password_incorrect = 2131492935;
+        public static final int ssdk_instapager_login_html = 2131492864;
+        public static final int ssdk_instapaper = 2131492930;
+        public static final int ssdk_instapaper_email = 2131492931;
+        public static final int ssdk_instapaper_login = 2131492933;
+        public static final int ssdk_instapaper_logining = 2131492934;
+        public static final int ssdk_instapaper_pwd = 2131492932;
+        public static final int ssdk_kaixin = 2131492902;
+        public static final int ssdk_kakaostory = 2131492925;
+        public static final int ssdk_kakaostory_client_inavailable = 2131492888;
+        public static final int ssdk_kakaotalk = 2131492924;
+        public static final int ssdk_kakaotalk_client_inavailable = 2131492887;
+        public static final int ssdk_laiwang = 2131492937;
+        public static final int ssdk_laiwang_client_inavailable = 2131492890;
+        public static final int ssdk_laiwangmoments = 2131492938;
+        public static final int ssdk_line = 2131492926;
+        public static final int ssdk_line_client_inavailable = 2131492886;
+        public static final int ssdk_linkedin = 2131492911;
+        public static final int ssdk_mingdao = 2131492923;
+        public static final int ssdk_mingdao_share_content = 2131492945;
+        public static final int ssdk_neteasemicroblog = 2131492907;
+        public static final int ssdk_oks_cancel = 2131492870;
+        public static final int ssdk_oks_confirm = 2131492872;
+        public static final int ssdk_oks_contacts = 2131492873;
+        public static final int ssdk_oks_multi_share = 2131492871;
+        public static final int ssdk_oks_pull_to_refresh = 2131492874;
+        public static final int ssdk_oks_refreshing = 2131492876;
+        public static final int ssdk_oks_release_to_refresh = 2131492875;
+        public static final int ssdk_oks_share = 2131492865;
+        public static final int ssdk_oks_share_canceled = 2131492869;
+        public static final int ssdk_oks_share_completed = 2131492868;
+        public static final int ssdk_oks_share_failed = 2131492867;
+        public static final int ssdk_oks_sharing = 2131492866;
+        public static final int ssdk_pinterest = 2131492915;
+        public static final int ssdk_pinterest_client_inavailable = 2131492883;
+        public static final int ssdk_plurk = 2131492941;
+        public static final int ssdk_pocket = 2131492929;
+        public static final int ssdk_qq = 2131492914;
+        public static final int ssdk_qq_client_inavailable = 2131492882;
+        public static final int ssdk_qzone = 2131492895;
+        public static final int ssdk_renren = 2131492901;
+        public static final int ssdk_share_to_facebook = 2131492944;
+        public static final int ssdk_share_to_googleplus = 2131492947;
+        public static final int ssdk_share_to_mingdao = 2131492946;
+        public static final int ssdk_share_to_qq = 2131492943;
+        public static final int ssdk_share_to_qzone = 2131492942;
+        public static final int ssdk_share_to_qzone_default = 2131492948;
+        public static final int ssdk_shortmessage = 2131492904;
+        public static final int ssdk_sinaweibo = 2131492893;
+        public static final int ssdk_sohumicroblog = 2131492905;
+        public static final int ssdk_sohusuishenkan = 2131492906;
+        public static final int ssdk_tencentweibo = 2131492894;
+        public static final int ssdk_tumblr = 2131492917;
+        public static final int ssdk_twitter = 2131492900;
+        public static final int ssdk_use_login_button = 2131492949;
+        public static final int ssdk_vkontakte = 2131492919;
+        public static final int ssdk_website = 2131492878;
+        public static final int ssdk_wechat = 2131492896;
+        public static final int ssdk_wechat_client_inavailable = 2131492880;
+        public static final int ssdk_wechatfavorite = 2131492898;
+        public static final int ssdk_wechatmoments = 2131492897;
+        public static final int ssdk_weibo_oauth_regiseter = 2131492877;
+        public static final int ssdk_weibo_upload_content = 2131492879;
+        public static final int ssdk_whatsapp = 2131492928;
+        public static final int ssdk_whatsapp_client_inavailable = 2131492889;
+        public static final int ssdk_yixin = 2131492921;
+        public static final int ssdk_yixin_client_inavailable = 2131492885;
+        public static final int ssdk_yixinmoments = 2131492922;
+        public static final int ssdk_youdao = 2131492909;
+        public static final int title_alert = 2131492974;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131427329;
+        public static final int AppTheme = 2131427330;
+        public static final int Dialog = 2131427333;
+        public static final int MyDialogStyle = 2131427328;
+        public static final int MyLoading = 2131427332;
+        public static final int NavPage = 2131427331;
+    }
+
+    public static final class styleable {
+        public static final int[] GifView = {R.attr.gif, R.attr.paused};
+        public static final int GifView_gif = 0;
+        public static final int GifView_paused = 1;
+    }
+
+    public static final class xml {
+        public static final int file_paths = 2131034112;
+    }
+}

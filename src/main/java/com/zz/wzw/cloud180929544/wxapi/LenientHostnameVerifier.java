@@ -1,0 +1,43 @@
+package com.zz.wzw.cloud180929544.wxapi;
+
+import java.io.IOException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
+
+/**
+ * Every overload defers to Apache's browser-compatible verifier, wildcards included. A mismatch
+ * returns false or raises SSLException.
+ */
+class LenientHostnameVerifier implements X509HostnameVerifier {
+    final CompatSslSocketFactory factory;
+
+    LenientHostnameVerifier(final CompatSslSocketFactory factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public boolean verify(final String stringHost, final SSLSession sslSession) {
+        return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, sslSession);
+    }
+
+    @Override
+    public void verify(final String stringHost, final String[] stringArrayCN, final String[] stringArraySubjectAlt) throws SSLException {
+        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, stringArrayCN, stringArraySubjectAlt);
+    }
+
+    @Override
+    public void verify(final String stringHost, final SSLSocket sslSocket) throws IOException {
+        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, sslSocket);
+    }
+
+    @Override
+    public void verify(final String stringHost, final X509Certificate x509Certificate) throws SSLException {
+        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, x509Certificate);
+    }
+}
