@@ -80,7 +80,7 @@ class ActivityWebViewClient extends WebViewClient {
         if (!url.equals(activity.assetPageUrl) && !url.equals(activity.wrongPageUrl)) {
             activity.newUrl = url;
         }
-        activity.titleText.setText(view.getTitle());
+        activity.top1.setText(view.getTitle());
         activity.prefsEditor.putString("shareTitle", view.getTitle());
         activity.prefsEditor.apply();
         if (activity.sonicSession != null) {
@@ -90,8 +90,8 @@ class ActivityWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (!NetworkUtil.isNetworkAvailable(activity.context)) {
-            NetworkUtil.showNoNetworkDialog(activity.context);
+        if (!NetworkHelper.isNetworkAvailable(activity.context)) {
+            NetworkHelper.showNoNetworkDialog(activity.context);
         }
         if (activity.lastUrl.equals("true")
                 && Pattern.compile(".*/member/[0-9]+/[0-9]{10}/.*").matcher(url).matches()) {

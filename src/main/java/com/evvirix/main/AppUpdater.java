@@ -95,9 +95,9 @@ public class AppUpdater {
         DialogBuilder updatePromptBuilder = new DialogBuilder(this.context);
         updatePromptBuilder.setMessage("该应用有新版本，是否升级？");
         updatePromptBuilder.setContent(versionName + "");
-        updatePromptBuilder.setTitle(R.string.version_name);
-        updatePromptBuilder.setPositiveButton(R.string.update, new UpdateConfirmListener(this));
-        updatePromptBuilder.setNegativeButton(R.string.cancel_update, new CancelUpdateListener(this));
+        updatePromptBuilder.setTitle(R.string.soft_update_title);
+        updatePromptBuilder.setPositiveButton(R.string.soft_update_updatebtn, new UpdateConfirmListener(this));
+        updatePromptBuilder.setNegativeButton(R.string.soft_update_later, new CancelUpdateListener(this));
         updatePromptBuilder.create().show();
     }
 
@@ -107,17 +107,17 @@ public class AppUpdater {
     @SuppressLint("InflateParams")
     final void showProgressDialog() {
         this.dialogBuilder = new DialogBuilder(this.context);
-        this.dialogBuilder.setTitle(R.string.downloading);
+        this.dialogBuilder.setTitle(R.string.soft_updating);
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View contentView = inflater.inflate(R.layout.progress_dialog_layout, null);
-        this.progressBar = ((ProgressBar) contentView.findViewById(R.id.progressBar));
-        this.percentText = ((TextView) contentView.findViewById(R.id.text_percent));
-        this.downloadedText = ((TextView) contentView.findViewById(R.id.text_downloaded_size));
-        this.progressLabel = ((TextView) contentView.findViewById(R.id.text_percent_label));
-        this.totalSizeText = ((TextView) contentView.findViewById(R.id.text_total_size));
-        this.messageText = ((TextView) contentView.findViewById(R.id.text_message));
+        View contentView = inflater.inflate(R.layout.softupdate_progress, null);
+        this.progressBar = ((ProgressBar) contentView.findViewById(R.id.update_progress));
+        this.percentText = ((TextView) contentView.findViewById(R.id.downloadPrecent));
+        this.downloadedText = ((TextView) contentView.findViewById(R.id.downloadSize));
+        this.progressLabel = ((TextView) contentView.findViewById(R.id.downloadm));
+        this.totalSizeText = ((TextView) contentView.findViewById(R.id.downloadTotal));
+        this.messageText = ((TextView) contentView.findViewById(R.id.downloadsped));
         this.dialogBuilder.setCustomView(contentView);
-        this.dialogBuilder.setPositiveButton(R.string.cancel, new ProgressCancelListener(this));
+        this.dialogBuilder.setPositiveButton(R.string.soft_update_cancel, new ProgressCancelListener(this));
         this.progressDialog = this.dialogBuilder.create();
         this.progressDialog.show();
         startDownload();

@@ -33,7 +33,7 @@ class JsBridge {
             i.putExtra("Price", arg3);
             i.putExtra("notify_url", notify_url);
             i.setClass(fragment.context, AlipayActivity.class);
-            fragment.launchActivity(i);
+            fragment.a(i);
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
@@ -53,7 +53,7 @@ class JsBridge {
                 i.putExtra("Price", arg3);
                 i.putExtra("notify_url", notify_url);
                 i.setClass(fragment.context, PActivity.class);
-                fragment.launchActivity(i);
+                fragment.a(i);
             }
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
@@ -67,7 +67,7 @@ class JsBridge {
             Intent mainIntent = new Intent();
             mainIntent.putExtra("qq_redirectUrl", redirectUrl);
             mainIntent.setClass(fragment.context, QQloginActivity.class);
-            fragment.launchActivity(mainIntent);
+            fragment.a(mainIntent);
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
@@ -103,7 +103,7 @@ class JsBridge {
             Intent intent = new Intent();
             intent.putExtra("scanType", "s");
             intent.setClass(fragment.context, CaptureActivity.class);
-            fragment.launchActivityForResult(intent, 2);
+            fragment.a(intent, 2);
             Myapplication.drawerLayout.b();
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
@@ -116,7 +116,7 @@ class JsBridge {
         Intent intent = new Intent();
         intent.putExtra("scanType", "vs");
         intent.setClass(fragment.context, CaptureActivity.class);
-        fragment.launchActivityForResult(intent, 1);
+        fragment.a(intent, 1);
         Myapplication.drawerLayout.b();
     }
 
@@ -124,7 +124,7 @@ class JsBridge {
     @JavascriptInterface
     public void appShare(String title, String context, String url, String icon) {
         if (fragment.prefs.getString("share_permission", "0").equals("1")) {
-            ShareHelper.share(fragment.context, title, icon, context, url);
+            ShareHelper.share(fragment.context, title, url, context, icon);
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
@@ -165,7 +165,7 @@ class JsBridge {
     // H5调起后退键 - 可以后退的时候从前一个页面后退
     @JavascriptInterface
     public void goBackUrl() {
-        TaskRunner.execute(new GoBackRunnable(this));
+        BackgroundExecutor.execute(new GoBackRunnable(this));
     }
 
     // H5调起退出登录功能
@@ -182,7 +182,7 @@ class JsBridge {
     public void clearCache() {
         Intent intent = new Intent();
         intent.setClass(fragment.context, CleanActivity.class);
-        fragment.launchActivity(intent);
+        fragment.a(intent);
     }
 
     // H5调起设置极光推送别名
@@ -195,7 +195,7 @@ class JsBridge {
     @JavascriptInterface
     public void getUuid(String funcName) {
         fragment.callbackName = funcName;
-        TaskRunner.execute(new SendSixMessageTask(this));
+        BackgroundExecutor.execute(new SendSixMessageTask(this));
     }
 
     // H5调起使用第三方浏览器打开网页
@@ -203,12 +203,12 @@ class JsBridge {
     public void openByBrowser() {
         Uri uri = Uri.parse(fragment.shareUrl);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        fragment.launchActivity(it);
+        fragment.a(it);
     }
 
     // H5调起回到首页并清空访问历史
     @JavascriptInterface
     public void goTop() {
-        TaskRunner.execute(new GoTopRunnable(this));
+        BackgroundExecutor.execute(new GoTopRunnable(this));
     }
 }

@@ -36,12 +36,12 @@ class JsMessageHandler extends Handler {
 			break;
 		case 4:
 			activity.webView.loadUrl("javascript:"
-					+ activity.extraParamFour + "('" + escapeJs(activity.scanResult)
+					+ activity.extraParamFour + "('" + escapeJs(activity.scanCodeResultText)
 					+ "')");
 			break;
 		case 5:
-			activity.titleClickArea.setVisibility(View.GONE);
-			activity.webView.loadUrl(activity.lastUrl);
+			activity.top2.setVisibility(View.GONE);
+			activity.webView.loadUrl(activity.prefs.getString("app_url", ""));
 			activity.webView.postDelayed(new ClearHistoryTask(this), 500);
 			break;
 		case 6:

@@ -50,9 +50,9 @@ public class ListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
  
-			convertView = inflater.inflate(R.layout.pdf_title_item, null);
-			holder.icon = (ImageView) convertView.findViewById(R.id.titleIcon);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
+			convertView = inflater.inflate(R.layout.list_item, null);
+			holder.icon = (ImageView) convertView.findViewById(R.id.listImg);
+			holder.title = (TextView) convertView.findViewById(R.id.listTx);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -60,7 +60,7 @@ public class ListAdapter extends BaseAdapter {
  
 		MenuItem subMenu = (MenuItem) itemList.get(position);
         //显示默认icon
-		holder.icon.setImageResource(R.drawable.common_pic_default);
+		holder.icon.setImageResource(R.drawable.ic_launcher);
 		
 		//显示图片
 		String imageUrl = subMenu.iconUrl;

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zz.wzw.appcloud.R;
+
 @SuppressLint("InflateParams")
 public class LoadingDialog {
     /**
@@ -28,11 +30,11 @@ public class LoadingDialog {
      */
     public static void create(Context ctx) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        View view = inflater.inflate(R.layout.layout_loading_dialog, null);
+        View view = inflater.inflate(R.layout.clean_loading, null);
         //加载Dialog的样式
-        dialog = new Dialog(ctx, R.style.MyDialog);
-        messageView = (TextView) view.findViewById(R.id.dialog_msg);
-        String msg = ctx.getString(R.string.lable_loading);
+        dialog = new Dialog(ctx, R.style.MyLoading);
+        messageView = (TextView) view.findViewById(R.id.diaText);
+        String msg = ctx.getString(R.string.loading_text);
         // An empty loading label hides the text view instead of showing a blank line.
         if (msg.equals("")) {
             messageView.setVisibility(View.GONE);

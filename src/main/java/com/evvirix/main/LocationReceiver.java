@@ -29,9 +29,14 @@ public class LocationReceiver implements BDLocationListener{
 		}
 		// Split the assembled text back into latitude, longitude and address
 		String jsonString = sb.toString();
+		// the address part is only present for successful fixes
+		int addrIndex = jsonString.indexOf("addr");
+		if (addrIndex < 0) {
+			addrIndex = jsonString.length();
+		}
 		fragment.cachedUrl = jsonString.substring(jsonString.indexOf("latitude") + 8, jsonString.indexOf("lontitude"));
-		fragment.cachedTitle = jsonString.substring(jsonString.indexOf("lontitude") + 9, jsonString.indexOf("addr"));
-		fragment.cachedContent = jsonString.substring(jsonString.indexOf("addr") + 4);
+		fragment.cachedTitle = jsonString.substring(jsonString.indexOf("lontitude") + 9, addrIndex);
+		fragment.cachedContent = addrIndex < jsonString.length() ? jsonString.substring(addrIndex + 4) : "";
 		fragment.locationClient.c();
 		BackgroundExecutor.execute(new LocationUpdateTask(this));
 	}

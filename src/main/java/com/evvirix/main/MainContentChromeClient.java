@@ -34,7 +34,7 @@ class MainContentChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-		builder.setTitle(fragment.getString(2131492950)).setMessage(message).setPositiveButton("确定", null);
+		builder.setTitle(fragment.a(2131492950)).setMessage(message).setPositiveButton("确定", null);
 		builder.setOnKeyListener(new DialogKeyBlockListener(this));
 		builder.setCancelable(false);
 		builder.create().show();
@@ -46,7 +46,7 @@ class MainContentChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (newProgress == 100) {
 			fragment.progressBar.setVisibility(View.GONE);
-			fragment.refreshLayout.finishRefresh(0);
+			fragment.refreshLayout.showRefreshResult(0);
 		} else {
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			fragment.progressBar.setProgress(newProgress);
@@ -63,7 +63,7 @@ class MainContentChromeClient extends WebChromeClient {
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 		Log.i("test", "openFileChooser 4:" + filePathCallback.toString());
 		fragment.filePathCallback = filePathCallback;
-		fragment.startFileChooser(fragment.fileChooserRequest);
+		fragment.openImagePicker(fragment.fileChooserRequest);
 		return true;
 	}
 }

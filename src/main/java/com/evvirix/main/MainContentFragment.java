@@ -50,7 +50,7 @@ import com.tencent.sonic.sdk.SonicEngine;
 import com.tencent.sonic.sdk.SonicSession;
 import com.tencent.sonic.sdk.SonicSessionConfig;
 import com.zz.wzw.appcloud.R;
-import com.zz.wzw.appcloud.sonic.SonicClientImpl;
+import com.zz.wzw.appcloud.sonic.SonicSessionClientImpl;
 import com.zz.wzw.appcloud.sonic.SonicRuntimeImpl;
 import com.zz.wzw.appcloud.zxing.activity.ResultActivity;
 
@@ -141,11 +141,11 @@ public class MainContentFragment extends BackHandledFragment {
     String scanTarget = "";
 
     // Speech recognition results keyed by their "sn" value
-    HashMap scanResults = new LinkedHashMap();
+    HashMap<String,String> scanResults = new LinkedHashMap<String,String>();
 
     String cachedTitle = "";
     String cachedContent = "";
-    String cachedStatus = "";
+    String callbackName = "";
 
     // Title Flag
     private String titleDisplayFlag = "";
@@ -196,13 +196,13 @@ public class MainContentFragment extends BackHandledFragment {
 
         //第一个参数为该session的唯一id，第二个参数是SonicSessionConfig
         sonicSession = SonicEngine.getInstance().createSession(shareUrl, sessionConfigBuilder.build());
-        SonicClientImpl sonicSessionClient = null;
+        SonicSessionClientImpl sonicSessionClient = null;
         if (null != sonicSession) {
-            sonicSession.bindClient(sonicSessionClient = new SonicClientImpl());
+            sonicSession.bindClient(sonicSessionClient = new SonicSessionClientImpl());
         }
 
         //Load Main view layout
-        rootView = inflater.inflate(R.layout.activity_main, container, false);
+        rootView = inflater.inflate(R.layout.main_web, container, false);
         context = rootView.getContext();
 
         // Retrieve bottom bar setting
@@ -213,33 +213,33 @@ public class MainContentFragment extends BackHandledFragment {
         titleDisplayFlag = prefs.getString("title_display", "0");
         ((Activity)context).getWindow().setFormat(PixelFormat.TRANSLUCENT);
         //add bottom tab bar
-        bottomBar = (LinearLayout)rootView.findViewById(R.id.bottom_bar);
-        bottomTab1 = (LinearLayout)rootView.findViewById(R.id.tab_item_1);
-        tabIcon1 = (ImageView)rootView.findViewById(R.id.tab_icon_1);
-        tabLabel1 = (TextView)rootView.findViewById(R.id.tab_label_1);
-        bottomTab2 = (LinearLayout)rootView.findViewById(R.id.tab_item_2);
-        tabIcon2 = (ImageView)rootView.findViewById(R.id.tab_icon_2);
-        tabLabel2 = (TextView)rootView.findViewById(R.id.tab_label_2);
-        bottomTab3 = (LinearLayout)rootView.findViewById(R.id.tab_item_3);
-        tabIcon3 = (ImageView)rootView.findViewById(R.id.tab_icon_3);
-        tabLabel3 = (TextView)rootView.findViewById(R.id.tab_label_3);
-        bottomTab4 = (LinearLayout)rootView.findViewById(R.id.tab_item_4);
-        tabIcon4 = (ImageView)rootView.findViewById(R.id.tab_icon_4);
-        tabLabel4 = (TextView)rootView.findViewById(R.id.tab_label_4);
-        bottomTab5 = (LinearLayout)rootView.findViewById(R.id.tab_item_5);
-        tabIcon5 = (ImageView)rootView.findViewById(R.id.tab_icon_5);
-        tabLabel5 = (TextView)rootView.findViewById(R.id.tab_label_5);
+        bottomBar = (LinearLayout)rootView.findViewById(R.id.btmLay0);
+        bottomTab1 = (LinearLayout)rootView.findViewById(R.id.btmLay1);
+        tabIcon1 = (ImageView)rootView.findViewById(R.id.btmImg1);
+        tabLabel1 = (TextView)rootView.findViewById(R.id.btmTx1);
+        bottomTab2 = (LinearLayout)rootView.findViewById(R.id.btmLay2);
+        tabIcon2 = (ImageView)rootView.findViewById(R.id.btmImg2);
+        tabLabel2 = (TextView)rootView.findViewById(R.id.btmTx2);
+        bottomTab3 = (LinearLayout)rootView.findViewById(R.id.btmLay3);
+        tabIcon3 = (ImageView)rootView.findViewById(R.id.btmImg3);
+        tabLabel3 = (TextView)rootView.findViewById(R.id.btmTx3);
+        bottomTab4 = (LinearLayout)rootView.findViewById(R.id.btmLay4);
+        tabIcon4 = (ImageView)rootView.findViewById(R.id.btmImg4);
+        tabLabel4 = (TextView)rootView.findViewById(R.id.btmTx4);
+        bottomTab5 = (LinearLayout)rootView.findViewById(R.id.btmLay5);
+        tabIcon5 = (ImageView)rootView.findViewById(R.id.btmImg5);
+        tabLabel5 = (TextView)rootView.findViewById(R.id.btmTx5);
         // Initialize WebView
-        webView = (ScrollWebView)rootView.findViewById(R.id.webview);
+        webView = (ScrollWebView)rootView.findViewById(R.id.webView1);
         // Setup view for pull down refresh
-        refreshLayout = (PullToRefreshLayout)rootView.findViewById(R.id.refresh_layout);
+        refreshLayout = (PullToRefreshLayout)rootView.findViewById(R.id.mainRefresh);
         // Optional title bar
-        titleBar = (RelativeLayout)rootView.findViewById(R.id.title_bar);
-        titleText = (TextView)rootView.findViewById(R.id.title_text);
-        titleBarArea = (LinearLayout)rootView.findViewById(R.id.title_click_area);
-        sideButton = (ImageView)rootView.findViewById(R.id.side_button);
+        titleBar = (RelativeLayout)rootView.findViewById(R.id.titleLay);
+        titleText = (TextView)rootView.findViewById(R.id.mainTitle);
+        titleBarArea = (LinearLayout)rootView.findViewById(R.id.mainBack);
+        sideButton = (ImageView)rootView.findViewById(R.id.mainDraw);
         // Setup progressbar
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar);
+        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
         // Configure WebView and load app
         configureWebView();
         webView.setWebViewClient(new MainContentWebViewClient(this));
@@ -257,17 +257,17 @@ public class MainContentFragment extends BackHandledFragment {
         AppUpdater updateChecker = new AppUpdater(context);
         updateChecker.checkUpdate();
         // Setup WeChat
-        wxAppId = a(R.string.wx_app_id);
+        wxAppId = a(R.string.WX_APP_ID);
         wxInstalled = registerWxApi();
 
         // Setup pull-down-refresh listener
-        refreshLayout.setOnRefreshListener(new WebRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
         // Detect title bar visibility
         updateTitleBar();
 
         // Setup bottom bar
         resources = d();
-        tabTitles = resources.getStringArray(R.array.tab_links);
+        tabTitles = resources.getStringArray(R.array.bottomUrl);
         setupBottomBar();
 
         // init speech recognizer (with listener)
@@ -275,9 +275,9 @@ public class MainContentFragment extends BackHandledFragment {
         // init speech recog dialog
         recognizerDialog = new RecognizerDialog(context, initListener);
         // setup on scroll listener for WebView
-        webView.setOnScrollChangeListener(new WebScrollListener(this));
+        webView.setOnScrollChangeListener(new ScrollStateListener(this));
         // setup handler for long press
-        webView.setOnLongClickListener(new WebLongClickListener(this));
+        webView.setOnLongClickListener(new ImageLongClickListener(this));
 
         if (prefs.getString("app_side_display", "0").equals("0")) {
             sideButton.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class MainContentFragment extends BackHandledFragment {
             sideButton.setVisibility(View.VISIBLE);
         }
 
-        sideButton.setOnClickListener(new SideButtonClickListener(this));
+        sideButton.setOnClickListener(new OpenDrawerClickListener(this));
         return rootView;
 
     }
@@ -407,7 +407,7 @@ public class MainContentFragment extends BackHandledFragment {
             String[] tabTitleList;
             int tabCount;
             // Initialize requested number of tabs
-            tabTitleList = resources.getStringArray(R.array.tab_titles);
+            tabTitleList = resources.getStringArray(R.array.bottomName);
             tabCount = tabTitleList.length;
             if (tabCount == 0) {
                 bottomBar.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class MainContentFragment extends BackHandledFragment {
         return url;
     }
 
-    private void measureView(View view)
+    void measureView(View view)
     {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
@@ -556,8 +556,8 @@ public class MainContentFragment extends BackHandledFragment {
      * Formats a voice result and stores it under its "sn" key.
      * @param results
      */
-    private void storeSpeechResult(RecognizerResult results) {
-        String formattedResult = ResultFormatter.format(results.getResultString());
+    void storeSpeechResult(RecognizerResult results) {
+        String formattedResult = JsonParser.parseResult(results.getResultString());
         String guid = null;
         try {
             JSONObject resultJson = new JSONObject(results.getResultString());
@@ -569,7 +569,7 @@ public class MainContentFragment extends BackHandledFragment {
     }
 
     //Select image from gallery
-    private void openImagePicker(int requestCode)
+    void openImagePicker(int requestCode)
     {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -625,7 +625,7 @@ public class MainContentFragment extends BackHandledFragment {
         scanResults.clear();
         configureSpeech();
         recognizerDialog.setListener(recognizerListener);
-        TaskRunner.run(new SendShowDialogRunnable(this));
+        BackgroundExecutor.execute(new SendShowDialogRunnable(this));
     }
 
     // Configure speech recognizer
@@ -668,7 +668,7 @@ public class MainContentFragment extends BackHandledFragment {
                 try {
                     Bundle scanExtras = data.getExtras();
                     scanResultText = scanExtras.getString("result");
-                    TaskRunner.run(new SendMessageFourRunnable(this));
+                    BackgroundExecutor.execute(new SendMessageFourRunnable(this));
                 } catch (NullPointerException e) {
                     // Case when user clicked cancel scanning
                 }
@@ -716,8 +716,8 @@ public class MainContentFragment extends BackHandledFragment {
             } else {
                 new AlertDialog.Builder(context)
                         .setMessage("\u8be5\u5e94\u7528\u9700\u8981\u8d4b\u4e88\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff01")
-                        .setPositiveButton("\u786e\u5b9a", new ExitClickListener2(this))
-                        .setNegativeButton("\u53d6\u6d88", new ConfirmIntentAltListener(this))
+                        .setPositiveButton("\u786e\u5b9a", new ConfirmIntentAltListener(this))
+                        .setNegativeButton("\u53d6\u6d88", new ExitClickListener2(this))
                         .create()
                         .show();
             }
@@ -727,76 +727,76 @@ public class MainContentFragment extends BackHandledFragment {
     public void highlightTab(String tabTitle) {
         switch (indexOfTab(tabTitle)) {
             case 0:
-                tabIcon1.setImageResource(R.drawable.tab_icon_1_pressed);
-                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimary));
-                tabIcon2.setImageResource(R.drawable.tab_icon_2);
-                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon3.setImageResource(R.drawable.tab_icon_3);
-                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon4.setImageResource(R.drawable.tab_icon_4);
-                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon5.setImageResource(R.drawable.tab_icon_5);
-                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon1.setImageResource(R.drawable.btmimg_a_t);
+                tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor_selected));
+                tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                tabLabel2.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                tabLabel3.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                tabLabel4.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                tabLabel5.setTextColor(resources.getColor(R.color.btmTextcolor));
                 break;
             case 1:
-                tabIcon1.setImageResource(R.drawable.tab_icon_1);
-                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon2.setImageResource(R.drawable.tab_icon_2_pressed);
-                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimary));
-                tabIcon3.setImageResource(R.drawable.tab_icon_3);
-                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon4.setImageResource(R.drawable.tab_icon_4);
-                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon5.setImageResource(R.drawable.tab_icon_5);
-                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon2.setImageResource(R.drawable.btmimg_b_t);
+                tabLabel2.setTextColor(resources.getColor(R.color.btmTextcolor_selected));
+                tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                tabLabel3.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                tabLabel4.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                tabLabel5.setTextColor(resources.getColor(R.color.btmTextcolor));
                 break;
             case 2:
-                tabIcon1.setImageResource(R.drawable.tab_icon_1);
-                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon2.setImageResource(R.drawable.tab_icon_2);
-                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon3.setImageResource(R.drawable.tab_icon_3_pressed);
-                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimary));
-                tabIcon4.setImageResource(R.drawable.tab_icon_4);
-                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon5.setImageResource(R.drawable.tab_icon_5);
-                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                tabLabel2.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon3.setImageResource(R.drawable.btmimg_c_t);
+                tabLabel3.setTextColor(resources.getColor(R.color.btmTextcolor_selected));
+                tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                tabLabel4.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                tabLabel5.setTextColor(resources.getColor(R.color.btmTextcolor));
                 break;
             case 3:
-                tabIcon1.setImageResource(R.drawable.tab_icon_1);
-                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon2.setImageResource(R.drawable.tab_icon_2);
-                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon3.setImageResource(R.drawable.tab_icon_3);
-                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon4.setImageResource(R.drawable.tab_icon_4_pressed);
-                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimary));
-                tabIcon5.setImageResource(R.drawable.tab_icon_5);
-                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                tabLabel2.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                tabLabel3.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon4.setImageResource(R.drawable.btmimg_d_t);
+                tabLabel4.setTextColor(resources.getColor(R.color.btmTextcolor_selected));
+                tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                tabLabel5.setTextColor(resources.getColor(R.color.btmTextcolor));
                 break;
             case 4:
-                tabIcon1.setImageResource(R.drawable.tab_icon_1);
-                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon2.setImageResource(R.drawable.tab_icon_2);
-                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon3.setImageResource(R.drawable.tab_icon_3);
-                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon4.setImageResource(R.drawable.tab_icon_4);
-                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon5.setImageResource(R.drawable.tab_icon_5_pressed);
-                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimary));
+                tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                tabLabel2.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                tabLabel3.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                tabLabel4.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon5.setImageResource(R.drawable.btmimg_e_t);
+                tabLabel5.setTextColor(resources.getColor(R.color.btmTextcolor_selected));
                 break;
             case 5:
-                tabIcon1.setImageResource(R.drawable.tab_icon_1);
-                tabLabel1.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon2.setImageResource(R.drawable.tab_icon_2);
-                tabLabel2.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon3.setImageResource(R.drawable.tab_icon_3);
-                tabLabel3.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon4.setImageResource(R.drawable.tab_icon_4);
-                tabLabel4.setTextColor(resources.getColor(R.color.colorPrimaryDark));
-                tabIcon5.setImageResource(R.drawable.tab_icon_5);
-                tabLabel5.setTextColor(resources.getColor(R.color.colorPrimaryDark));
+                tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                tabLabel2.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                tabLabel3.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                tabLabel4.setTextColor(resources.getColor(R.color.btmTextcolor));
+                tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                tabLabel5.setTextColor(resources.getColor(R.color.btmTextcolor));
                 break;
             default:
                 break;
@@ -809,10 +809,10 @@ public class MainContentFragment extends BackHandledFragment {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
         Window window = loadingDialog.getWindow();
-        window.setContentView(R.layout.alert_dialog);
-        TextView titleView1 = (TextView)window.findViewById(R.id.result_header_text);
-        TextView msgView1 = (TextView)window.findViewById(R.id.alert_msg);
-        TextView closeButton = (TextView)window.findViewById(R.id.close_alert);
+        window.setContentView(R.layout.adialog);
+        TextView titleView1 = (TextView)window.findViewById(R.id.dialog_title);
+        TextView msgView1 = (TextView)window.findViewById(R.id.dialog_message);
+        TextView closeButton = (TextView)window.findViewById(R.id.dialog_button);
         titleView1.setText(title);
         msgView1.setText(message);
         closeButton.setOnClickListener(new DismissPopupClickListener(this));
@@ -897,7 +897,7 @@ public class MainContentFragment extends BackHandledFragment {
     private InitListener initListener = new SpeechInitListener(this);
 
     //Voice Recognizer Listener
-    private RecognizerDialogListener recognizerListener = new SpeechDialogListener(this);
+    private RecognizerDialogListener recognizerListener = new SpeechRecognizerListener(this);
 
     // Broadcast receivers
     private BroadcastReceiver wxLoginReceiver = new AuthRedirectReceiver(this);
@@ -913,5 +913,5 @@ public class MainContentFragment extends BackHandledFragment {
     private BroadcastReceiver qrResultReceiver = new ScanResultReceiver(this);
 
     // Click listener shared by the bottom tabs
-    View.OnClickListener bottomTabClickListener = new BottomTabClickListener(this);
+    View.OnClickListener bottomTabClickListener = new TabClickListener(this);
 }

@@ -96,9 +96,9 @@ class MainContentWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.e("nowurl", url);
 		if (url.endsWith("#n")) {
-			Intent NewUrl = new Intent(fragment.getHostActivity(), NewUrlActivity.class);
+			Intent NewUrl = new Intent(fragment.c(), NewUrlActivity.class);
 			NewUrl.putExtra("newurl", url);
-			fragment.launchIntent(NewUrl);
+			fragment.a(NewUrl);
 		}
 		else if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("tel:")) {
 			if (url.equals(fragment.hfxPageUrl)) {
@@ -124,7 +124,7 @@ class MainContentWebViewClient extends WebViewClient {
 				return true;
 			} else if (url.startsWith("tel:")) {
 				Intent dial = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				fragment.launchIntent(dial);
+				fragment.a(dial);
 				return true;
 			}
 

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.zz.wzw.appcloud.R;
+
 public class NetworkHelper {
 
 
@@ -37,9 +39,9 @@ public class NetworkHelper {
 		dialog.show();
 		Window window = dialog.getWindow();
 		// Set after show(), which replaces the layout AlertDialog installs when shown.
-		window.setContentView(R.layout.dialog_network);
-		final TextView message = (TextView) window.findViewById(R.id.network_msg);
-		final TextView okbtn = (TextView) window.findViewById(R.id.network_ok);
+		window.setContentView(R.layout.adialog);
+		final TextView message = (TextView) window.findViewById(R.id.dialog_message);
+		final TextView okbtn = (TextView) window.findViewById(R.id.dialog_button);
 		message.setText("没有可用的网络，现在去设置网络？");
 		okbtn.setOnClickListener(new NetworkSettingsClickListener());
 

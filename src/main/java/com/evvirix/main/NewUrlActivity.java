@@ -62,8 +62,8 @@ import org.json.JSONObject;
 @SuppressLint({"NewApi", "ResourceAsColor", "HandlerLeak"}) 
 public class NewUrlActivity extends BaseActivity {
 	SonicSession sonicSession;
-	ScrollWebView wv;
-	ProgressBar pro;
+	ScrollWebView webView;
+	ProgressBar progressBar;
 	SharedPreferences prefs;
 	Editor prefsEditor;
 	private ValueCallback filePathCallback;
@@ -72,31 +72,31 @@ public class NewUrlActivity extends BaseActivity {
 	public int fileChooserRequestCode = 100; // 该数值可随意定值
 	String shareUrl = ""
 			, lastUrl = "", newUrl = ""
-			, wrongUrl = "file:///android_asset/wrong.html"
-			, fromURl = "file:///android_asset/hfx";
+			, wrongPageUrl = "file:///android_asset/wrong.html"
+			, assetPageUrl = "file:///android_asset/hfx";
 	Context context;
 	PullToRefreshLayout springView;
 	private RelativeLayout titleBar;
 	TextView top1;
-	private static IWXAPI wxApi;
+	static IWXAPI wxApi;
 	private static String pageName = "WZW";
 	// 语音识别
 	private SpeechRecognizer speechRecognizer;
 	RecognizerDialog recognizerDialog;
 	private String titleDisplay = "";
-	private String wxAppId = "";
-	private Boolean isWChat = false;
+	String wxAppId = "";
+	Boolean isWChat = false;
 	public com.baidu.location.i locationClient = null;
-	public e_2 epsMyLocationListener = new MyLocationListener(this);
+	public e_2 epsMyLocationListener = new LocationCallback(this);
 	LinearLayout top2;
 	AlertDialog builder;
-	String extraText1 = "", extraText2 = "", extraText3 = "", extraText4 = "";
-	private String permissionOperate = "";
-	private BroadcastReceiver scanCodeReceiver  = new ScanReceiver(this);
-	private BroadcastReceiver tencentLoginReceiver  = new LoginReceiver(this);
-	private BroadcastReceiver wechatLoginReceiver  = new WXLoginReceiver(this);
-	private BroadcastReceiver weChatPayReceiver  =new ZhifuReceiver(this);
-	private BroadcastReceiver aliPayReceiver =new AliPayReceiver(this);
+	String extraParamOne = "", extraParamTwo = "", extraParamThree = "", extraParamFour = "", extraResult = "";
+	String permissionOperate = "";
+	private BroadcastReceiver scanCodeReceiver  = new ScanResultReceiver2(this);
+	private BroadcastReceiver tencentLoginReceiver  = new QqRedirectReceiver2(this);
+	private BroadcastReceiver wechatLoginReceiver  = new RedirectReceiver(this);
+	private BroadcastReceiver weChatPayReceiver  =new WxPayReturnReceiver2(this);
+	private BroadcastReceiver aliPayReceiver =new AlipayReturnReceiver2(this);
 	//语音识别事件
 	private InitListener TInitListener = new SpeechInitListener(this);
 	@Override
@@ -120,7 +120,7 @@ public class NewUrlActivity extends BaseActivity {
 			try {
 				Bundle bundle = arg2.getExtras();
 				scanCodeResultText = bundle.getString("result");
-				BackgroundExecutor.execute(new SaoResultTask(this));
+				BackgroundExecutor.execute(new JsCallTask4(this));
 			} catch (NullPointerException e) {}
 			break;
 		}
@@ -144,7 +144,7 @@ public class NewUrlActivity extends BaseActivity {
 	 * 打开系统文件选择
 	 * @param code
 	 */
-	void fileSelect(int code) {
+	void openImageChooser(int code) {
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
@@ -157,7 +157,7 @@ public class NewUrlActivity extends BaseActivity {
 		super.onDestroy();
 		speechRecognizer.cancel();
 		speechRecognizer.destroy();
-		wv.freeMemory();
+		webView.freeMemory();
 		try {
 			  context.unregisterReceiver(scanCodeReceiver);
 			  context.unregisterReceiver(tencentLoginReceiver);
@@ -177,8 +177,8 @@ public class NewUrlActivity extends BaseActivity {
 			sonicSession.destroy();
 			sonicSession = null;
 		}
-		if (this.wv != null) {
-			this.wv.destroy();
+		if (this.webView != null) {
+			this.webView.destroy();
 		}
 		
 	}
@@ -189,15 +189,15 @@ public class NewUrlActivity extends BaseActivity {
 		return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
 	}
 	
-	Handler handler = new WebviewHandler(this);
+	Handler uiHandler = new JsMessageHandler(this);
 
-	public Handler handler2 = new MainHandler(this);
+	public Handler messageHandler = new ImageSaveHandler(this);
 	String useLocation = "";
 	
 	/**
 	 * 开始百度定位
 	 */
-	private void startLocation() {
+	void startLocation() {
 		locationClient = new com.baidu.location.i(context);
 		locationClient.b(epsMyLocationListener);
 		com.baidu.location.l option = new com.baidu.location.l();
@@ -214,6 +214,35 @@ public class NewUrlActivity extends BaseActivity {
 		option.h(false);
 		locationClient.a(option);
 		locationClient.b();
+	}
+	
+	/**
+	 * 检查permissionOperate权限，已授权则开始语音识别或定位
+	 */
+	void checkAudioPermission() {
+		if (checkSelfPermission(permissionOperate) != 0) {
+			if (shouldShowRequestPermissionRationale(permissionOperate)) {
+				new AlertDialog.Builder(context)
+						.setMessage("\u8be5\u5e94\u7528\u5df2\u62d2\u7edd\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff0c\u73b0\u5728\u53bb\u5f00\u542f")
+						.setPositiveButton("确定", new OpenIntentClickListener(this))
+						.setNegativeButton("取消", new CloseActivityClickListener(this))
+						.create().show();
+			} else {
+				requestPermissions(new String[]{permissionOperate}, 100);
+			}
+		} else if (permissionOperate.equals("android.permission.RECORD_AUDIO")) {
+			startRecognition();
+		} else {
+			startLocation();
+		}
+	}
+	
+	void showWeChatInstallDialog() {
+		new AlertDialog.Builder(context)
+				.setMessage("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u73b0\u5728\u53bb\u4e0b\u8f7d\uff1f")
+				.setPositiveButton("确定", new OpenWeChatMarketListener2(this))
+				.setNegativeButton("取消", null)
+				.create().show();
 	}
 	
 	final Intent createAppSettingsIntent() { 
@@ -235,6 +264,7 @@ public class NewUrlActivity extends BaseActivity {
 	private void loadParam() {
 		shareUrl = prefs.getString("shareUrl", "");
 		newUrl = getIntent().getStringExtra("newurl");
+		lastUrl = prefs.getString("torf", "false");
 	}
 	
 	@Override
@@ -267,6 +297,7 @@ public class NewUrlActivity extends BaseActivity {
 		}
 		SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
 		sessionConfigBuilder.setSupportLocalServer(true);
+		deviceId = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		if (!newUrl.equals("") && newUrl.endsWith("/phone/index.php")) {
 			String bid = prefs.getString("bid", "");
 			String timestamp = prefs.getString("timestamp", "");
@@ -282,25 +313,24 @@ public class NewUrlActivity extends BaseActivity {
 			sonicSession.bindClient(sonicClient);
 		}
 		
-		setContentView(R.layout.activity_url);
+		setContentView(R.layout.activity_newurl);
 		
 		titleDisplay = prefs.getString("title_display", "0");
 		// 透明色background	
 		Activity activity = (Activity) context;
 		activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-			wv = (ScrollWebView) this.findViewById(R.id.webView2);
-			springView = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-			titleBar = (RelativeLayout) findViewById(R.id.navigateBar);
-			top1 = (TextView) findViewById(R.id.webtitle);
-			top2 = (LinearLayout) findViewById(R.id.webtitle1);
-			pro = (ProgressBar) findViewById(R.id.probar);
-		deviceId = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
-		WebSettings webSettings = wv.getSettings();
+			webView = (ScrollWebView) this.findViewById(R.id.webView2);
+			springView = (PullToRefreshLayout) findViewById(R.id.mainRefresh);
+			titleBar = (RelativeLayout) findViewById(R.id.titleLay);
+			top1 = (TextView) findViewById(R.id.mainTitle);
+			top2 = (LinearLayout) findViewById(R.id.mainBack);
+			progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		WebSettings webSettings = webView.getSettings();
 		// 启用JavaScript
 			webSettings.setJavaScriptEnabled(true);
-			wv.setHorizontalScrollBarEnabled(false);
-			wv.setVerticalScrollBarEnabled(false);
-			wv.addJavascriptInterface(new JsBridge(this), "appcloud");
+			webView.setHorizontalScrollBarEnabled(false);
+			webView.setVerticalScrollBarEnabled(false);
+			webView.addJavascriptInterface(new JsBridge2(this), "appcloud");
 			webSettings.setDatabaseEnabled(true);
 		webSettings.setSaveFormData(false);
 			webSettings.setAllowContentAccess(true);
@@ -331,19 +361,19 @@ public class NewUrlActivity extends BaseActivity {
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
-			wv.setWebViewClient(new PageClient(this));		
-			wv.setWebChromeClient(new ChromeClient(this));
+			webView.setWebViewClient(new ActivityWebViewClient(this));		
+			webView.setWebChromeClient(new ActivityChromeClient(this));
 		 
 			if (sonicClient != null) {
-				sonicClient.bindWebView(wv);
+				sonicClient.bindWebView(webView);
 				sonicClient.clientReady();
 			} else {
-				wv.loadUrl(newUrl);
+				webView.loadUrl(newUrl);
 			}
 
-			wxAppId = getString(R.string.wx_app_id);
+			wxAppId = getString(R.string.WX_APP_ID);
 			isWChat = initWeChat();
-			springView.setOnRefreshListener(new RefreshListener(this));
+			springView.setOnRefreshListener(new PullToRefreshActions(this));
 		
 		updateTitleVisible();
 		//语音识别初始化
@@ -351,15 +381,15 @@ public class NewUrlActivity extends BaseActivity {
 		speechRecognizer = SpeechRecognizer.createRecognizer(context, TInitListener);
 		recognizerDialog = new RecognizerDialog(context, TInitListener);
 		
-		wv.setOnScrollChangeListener(new ScrollListener(this));
-		wv.setOnLongClickListener(new LongListener(this));
+		webView.setOnScrollChangeListener(new CanPullDownListener(this));
+		webView.setOnLongClickListener(new ImageLongClickListener2(this));
 	}
 	
 	private void updateTitleVisible() {
 		if (titleDisplay.equals("1")) {
 			titleBar.setVisibility(View.VISIBLE);
 			// 标题点击事件
-			top2.setOnClickListener(new TitleListener(this));		
+			top2.setOnClickListener(new BackButtonListener(this));		
 		} else {
 			titleBar.setVisibility(View.GONE);
 		}
@@ -383,7 +413,7 @@ public class NewUrlActivity extends BaseActivity {
 		TextView confirmView = (TextView) window.findViewById(2131361830);
 		titleView.setText(title);
 		messageView.setText(message);
-		confirmView.setOnClickListener(new DialogCloseListener(this));
+		confirmView.setOnClickListener(new DismissDialogListener(this));
 	}
 
 	/**
@@ -391,13 +421,13 @@ public class NewUrlActivity extends BaseActivity {
 	 */
 	public void startRecognition() {
 		FlowerCollector.onEvent(context, "iat_recognize");
-		recognizerResults.clear();
+		recognizedResults.clear();
 		setParam();
 		recognizerDialog.setListener(dialogListener);
-		BackgroundExecutor.execute(new StartingTask(this));
+		BackgroundExecutor.execute(new RecognizeTask(this));
 	}
 	
-	HashMap recognizerResults = new LinkedHashMap(); 
+	HashMap<String, String> recognizedResults = new LinkedHashMap<String, String>(); 
 	/**
 	 * 1.听写参数设置
 	 */
@@ -424,7 +454,7 @@ public class NewUrlActivity extends BaseActivity {
 	/**
 	 * 结果显示对话框的监听器
 	 */
-	private RecognizerDialogListener dialogListener = new RecognizerResultListener(this);
+	private RecognizerDialogListener dialogListener = new SpeechDialogListener(this);
 	
 	void saveRecognizedResult(RecognizerResult results) {
 		String text = JsonParser.parseResult(results.getResultString());		
@@ -436,7 +466,7 @@ public class NewUrlActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		recognizerResults.put(sn, text);
+		recognizedResults.put(sn, text);
 	}
 	
 	
@@ -447,8 +477,8 @@ public class NewUrlActivity extends BaseActivity {
 			if (newUrl.contains("/paymoney/?love")) {
 				finish();
 			} else {
-				if (wv.canGoBack()) {
-					wv.goBack();
+				if (webView.canGoBack()) {
+					webView.goBack();
 				} else {
 					finish();
 				}
@@ -499,8 +529,8 @@ public class NewUrlActivity extends BaseActivity {
 			} else {
 				new AlertDialog.Builder(context)
 						.setMessage("该应用需要赋予访问手机的权限，不开启将无法正常工作！")
-						.setPositiveButton("确定", new PermissionSettingListener(this))
-						.setNegativeButton("取消", new PermissionCancelListener(this))
+						.setPositiveButton("确定", new OpenIntentClickListener(this))
+						.setNegativeButton("取消", new CloseActivityClickListener(this))
 						.create().show();
 			}
 		}

@@ -15,7 +15,7 @@ class OpenDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Myapplication.drawerLayout.h(Myapplication.overlayView);
-        MainContentFragment.measureView(fragment, Myapplication.overlayView);
+        fragment.measureView(Myapplication.overlayView);
         fragment.progressValue = Myapplication.overlayView.getMeasuredWidth();
         Myapplication.drawerLayout.setDrawerListener(new DrawerSlideListener2(this));
     }

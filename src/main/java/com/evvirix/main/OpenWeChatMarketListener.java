@@ -21,7 +21,7 @@ class OpenWeChatMarketListener implements DialogInterface.OnClickListener {
             Uri uri = Uri.parse("market://details?id=com.tencent.mm");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.launchActivity(intent);
+            fragment.a(intent);
         } catch (Exception e) {
             Toast.makeText(fragment.context, "您没有安装应用市场", Toast.LENGTH_LONG).show();
         }

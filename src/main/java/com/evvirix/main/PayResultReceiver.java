@@ -41,7 +41,7 @@ class PayResultReceiver extends BroadcastReceiver {
 
         // After the page load starts, the same URL goes to the fragment's handler through
         // PayMessageRunnable.
-        TaskRunner.execute(new PayMessageRunnable(this, fullurl));
+        BackgroundExecutor.execute(new PayMessageRunnable(this, fullurl));
 
     }
 

@@ -13,35 +13,35 @@ class PullMoveHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        this.layout.slopDistance = (float) (8 + 5 * Math.tan(Math.PI / 2
-                / this.layout.getMeasuredHeight() * (this.layout.pullDownDistance + Math.abs(this.layout.pullUpDistance))));
-        if (!this.layout.isPulling) {
+        this.layout.MOVE_LIMIT = (float) (8 + 5 * Math.tan(Math.PI / 2
+                / this.layout.getMeasuredHeight() * (this.layout.pullDownY + Math.abs(this.layout.pullUpY))));
+        if (!this.layout.dragging) {
             // 正常状态下
             if (this.layout.state == 2
-                    && this.layout.pullDownDistance <= this.layout.pullDownThreshold) {
-                this.layout.pullDownDistance = this.layout.pullDownThreshold;
+                    && this.layout.pullDownY <= this.layout.refreshDist) {
+                this.layout.pullDownY = this.layout.refreshDist;
                 this.layout.autoScroller.cancelTask();
-            } else if (this.layout.state == 4 && -this.layout.pullUpDistance <= this.layout.pullUpThreshold) {
-                this.layout.pullUpDistance = -this.layout.pullUpThreshold;
+            } else if (this.layout.state == 4 && -this.layout.pullUpY <= this.layout.loadmoreDist) {
+                this.layout.pullUpY = -this.layout.loadmoreDist;
                 this.layout.autoScroller.cancelTask();
             }
         }
-        if (this.layout.pullDownDistance > 0)
-            this.layout.pullDownDistance -= this.layout.slopDistance;
-        else if (this.layout.pullUpDistance < 0)
-            this.layout.pullUpDistance += this.layout.slopDistance;
+        if (this.layout.pullDownY > 0)
+            this.layout.pullDownY -= this.layout.MOVE_LIMIT;
+        else if (this.layout.pullUpY < 0)
+            this.layout.pullUpY += this.layout.MOVE_LIMIT;
 
         // 已完全恢复
-        if (this.layout.pullDownDistance < 0) {
-            this.layout.pullDownDistance = 0;
+        if (this.layout.pullDownY < 0) {
+            this.layout.pullDownY = 0;
             this.layout.headerArrow.clearAnimation();
             if (this.layout.state != 2
                     && this.layout.state != 4)
                 this.layout.setState(0);
             this.layout.autoScroller.cancelTask();
         }
-        if (this.layout.pullUpDistance > 0) {
-            this.layout.pullUpDistance = 0;
+        if (this.layout.pullUpY > 0) {
+            this.layout.pullUpY = 0;
             this.layout.footerArrow.clearAnimation();
             if (this.layout.state != 2
                     && this.layout.state != 4)

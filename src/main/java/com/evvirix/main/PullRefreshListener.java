@@ -3,7 +3,7 @@ package com.evvirix.main;
 /**
  * 下拉刷新回调接口的实现
  */
-class PullRefreshListener implements OnRefreshListener {
+class PullRefreshListener implements PullToRefreshListener {
     final MainContentFragment fragment;
 
     PullRefreshListener(MainContentFragment fragment) {

@@ -23,12 +23,12 @@ public class PullToRefreshLayout extends RelativeLayout
 	private View footerProgress; View footerArrow; private TextView footerText;
 	private View headerTipLayout, footerTipLayout; private View headerView, contentView, footerView;
 	AutoScroller autoScroller;
-	Handler scrollHandler = new ScrollHandler(this);
+	Handler scrollHandler = new PullMoveHandler(this);
 	int state = 0;
 	public float pullDownY = 0; float pullUpY = 0; float refreshDist = 200, loadmoreDist = 200;
 	public float MOVE_LIMIT = 8; private boolean isLayout = false; boolean dragging = false;
 	private float pointerDownY; private int pointerState; private boolean canPullDown = true, canPullUp = true;
-	private float MOVE_FACTOR = 2; private OnRefreshListener listener; private float lastY;
+	private float MOVE_FACTOR = 2; private PullToRefreshListener listener; private float lastY;
 
 	public PullToRefreshLayout(Context context)
 	{
@@ -56,9 +56,9 @@ public class PullToRefreshLayout extends RelativeLayout
 	private void initView(Context context) {
 		autoScroller = new AutoScroller(this, scrollHandler);
 		rotateUpAnim = (RotateAnimation) AnimationUtils.loadAnimation(context,
-				R.anim.rotate_panel_indicator_up);
+				R.anim.reverse_anim);
 		rotateDownAnim = (RotateAnimation) AnimationUtils.loadAnimation(
-				context, R.anim.rotate_panel_indicator_down);
+				context, R.anim.rotating);
 		LinearInterpolator lir = new LinearInterpolator();
 		rotateUpAnim.setInterpolator(lir);
 		rotateDownAnim.setInterpolator(lir);
@@ -75,16 +75,16 @@ public class PullToRefreshLayout extends RelativeLayout
 		switch (this.state) {
 		case 0:// 初始状态
 			headerTipLayout.setVisibility(View.GONE);
-			headerText.setText(R.string.header_hint_normal);
+			headerText.setText(R.string.pull_to_refresh);
 			headerArrow.clearAnimation();
 			headerArrow.setVisibility(View.VISIBLE);
 			footerTipLayout.setVisibility(View.GONE);
-			footerText.setText(R.string.footer_hint_normal);
+			footerText.setText(R.string.pullup_to_load);
 			footerArrow.clearAnimation();
 			footerArrow.setVisibility(View.VISIBLE);
 			break;
 		case 1:// 释放刷新
-			headerText.setText(R.string.header_hint_release);
+			headerText.setText(R.string.release_to_refresh);
 			headerArrow.startAnimation(rotateUpAnim);
 			break;
 		case 2:// 正在刷新
@@ -92,10 +92,10 @@ public class PullToRefreshLayout extends RelativeLayout
 			headerProgress.setVisibility(View.VISIBLE);
 			headerArrow.setVisibility(View.INVISIBLE);
 			headerProgress.startAnimation(rotateDownAnim);
-			headerText.setText(R.string.header_hint_refreshing);
+			headerText.setText(R.string.refreshing);
 			break;
 		case 3:// 释放加载
-			footerText.setText(R.string.footer_hint_release);
+			footerText.setText(R.string.release_to_load);
 			footerArrow.startAnimation(rotateUpAnim);
 			break;
 		case 4:// 正在加载
@@ -103,20 +103,20 @@ public class PullToRefreshLayout extends RelativeLayout
 			footerProgress.setVisibility(View.VISIBLE);
 			footerArrow.setVisibility(View.INVISIBLE);
 			footerProgress.startAnimation(rotateDownAnim);
-			footerText.setText(R.string.footer_hint_loading);
+			footerText.setText(R.string.loading);
 			break;
 		}
 	}
 	
 	private void bindViews() {
-		headerArrow = headerView.findViewById(R.id.header_arrow);
-		headerText = (TextView) headerView.findViewById(R.id.header_hint_text);
-		headerProgress = headerView.findViewById(R.id.header_progressbar);
-		headerTipLayout = headerView.findViewById(R.id.header_hint_layout);
-		footerArrow = footerView.findViewById(R.id.footer_arrow);
-		footerText = (TextView) footerView.findViewById(R.id.footer_hint_text);
-		footerProgress = footerView.findViewById(R.id.footer_progressbar);
-		footerTipLayout = footerView.findViewById(R.id.footer_hint_layout);
+		headerArrow = headerView.findViewById(R.id.pull_icon);
+		headerText = (TextView) headerView.findViewById(R.id.state_tv);
+		headerProgress = headerView.findViewById(R.id.refreshing_icon);
+		headerTipLayout = headerView.findViewById(R.id.state_iv);
+		footerArrow = footerView.findViewById(R.id.pullup_icon);
+		footerText = (TextView) footerView.findViewById(R.id.loadstate_tv);
+		footerProgress = footerView.findViewById(R.id.loading_icon);
+		footerTipLayout = footerView.findViewById(R.id.loadstate_iv);
 	}
 	
 
@@ -130,19 +130,19 @@ public class PullToRefreshLayout extends RelativeLayout
 		case 0:
 			// 刷新成功
 			headerTipLayout.setVisibility(View.VISIBLE);
-			headerText.setText(R.string.header_hint_succeed);
-			headerTipLayout.setBackgroundResource(R.drawable.do_succeed);
+			headerText.setText(R.string.refresh_succeed);
+			headerTipLayout.setBackgroundResource(R.drawable.refresh_succeed);
 			break;
 		default:
 			// 刷新失败
 			headerTipLayout.setVisibility(View.VISIBLE);
-			headerText.setText(R.string.header_hint_fail);
-			headerTipLayout.setBackgroundResource(R.drawable.do_fail);
+			headerText.setText(R.string.refresh_fail);
+			headerTipLayout.setBackgroundResource(R.drawable.refresh_failed);
 			break;
 		}
 
 		// 刷新结果停留
-		new RefreshResultHandler(this).sendEmptyMessageDelayed(0, 1000);
+		new ResultHideHandler(this).sendEmptyMessageDelayed(0, 1000);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class PullToRefreshLayout extends RelativeLayout
 	}
 	
 	
-	public void setOnRefreshListener(OnRefreshListener listener) {
+	public void setOnRefreshListener(PullToRefreshListener listener) {
 		this.listener = listener;
 	}
 }

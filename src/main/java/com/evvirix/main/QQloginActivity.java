@@ -22,7 +22,7 @@ public class QQloginActivity extends Activity {
 	String openId = "", redirectUrl = "";
 	SharedPreferences prefs;
 	/* 登录的回调 */
-	IUiListener loginListener = new LoginListener(this);
+	IUiListener loginListener = new QqUserInfoListener(this);
 	
 	/**
 	 * 获取用户信息
@@ -60,12 +60,12 @@ public class QQloginActivity extends Activity {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.activity_qqlogin);
+		setContentView(R.layout.qqlogin);
 		prefs = getSharedPreferences(Myapplication.appSuffix, 0);
 		redirectUrl = getIntent().getStringExtra("qq_redirectUrl");
 		// Tencent类是SDK的主要实现类，开发者可通过Tencent类访问腾讯开放的OpenAPI。
 		// 其中APP_ID是分配给第三方应用的appid，类型为String。
-		String idString = getString(R.string.qq_app_id);
+		String idString = getString(R.string.qq_scheme);
 		String tencentResult = idString.substring(idString.indexOf("tencent") + 7);
 		mTencent = Tencent.createInstance("" + tencentResult, this);
 		if (!mTencent.isSessionValid()) {

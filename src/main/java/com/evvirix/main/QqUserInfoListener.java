@@ -12,7 +12,7 @@ class QqUserInfoListener extends QqBaseListener {
     
     @Override
     protected void onUserInfo(JSONObject response) {
-        activity2.saveAuthToken(response);
-        activity2.fetchUserInfo();
+        activity2.saveToken(response);
+        activity2.getUserInfo();
     }
 }

@@ -3,7 +3,7 @@ package com.evvirix.main;
 /**
  * WebView滑动状态监听
  */
-class ScrollStateListener implements ScrollChangeListener {
+class ScrollStateListener implements ScrollStateListener2 {
     final MainContentFragment fragment;
 
     ScrollStateListener(MainContentFragment fragment) {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 public class ScrollWebView extends WebView
 {
-	public ScrollChangeListener scrollListener;
+	public ScrollStateListener2 scrollListener;
 
 	public ScrollWebView(Context paramContext)
 	{
@@ -44,7 +44,7 @@ public class ScrollWebView extends WebView
 	}
 
 	public void setOnScrollChangeListener(
-			ScrollChangeListener scrollChangeListener)
+			ScrollStateListener2 scrollChangeListener)
 	{
 		scrollListener = scrollChangeListener;
 	}

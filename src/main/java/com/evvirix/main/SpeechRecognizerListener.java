@@ -22,7 +22,7 @@ class SpeechRecognizerListener implements RecognizerDialogListener {
                 resultBuffer.append(fragment.scanResults.get(key));
             }
             fragment.scanTarget = resultBuffer.toString();
-            TaskRunner.execute(new SendVoiceResultRunnable(this));
+            BackgroundExecutor.execute(new SendVoiceResultRunnable(this));
         }
     }
 

@@ -24,6 +24,6 @@ class StartPicCacheTask extends AsyncTask<String, Void, Void> {
     @Override
     public void onPostExecute(final Void v) {
         super.onPostExecute(v);
-        TaskRunner.execute(new CacheDoneRunnable(this));
+        BackgroundExecutor.execute(new CacheDoneRunnable(this));
     }
 }

@@ -24,6 +24,6 @@ class StartPicDownloadTask extends AsyncTask<String, Void, Void> {
       @Override
       public void onPostExecute(final Void v) {
           super.onPostExecute(v);
-          TaskRunner.execute(new DownloadDoneRunnable(this));
+          BackgroundExecutor.execute(new DownloadDoneRunnable(this));
       }
   }

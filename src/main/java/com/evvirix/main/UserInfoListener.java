@@ -40,7 +40,7 @@ class UserInfoListener implements IUiListener {
         intent.setAction("qqlogin");
         intent.putExtras(bundle);
         activity.sendBroadcast(intent);
-        activity.tencent.logout(activity);
+        activity.mTencent.logout(activity);
         activity.finish();
     }
 

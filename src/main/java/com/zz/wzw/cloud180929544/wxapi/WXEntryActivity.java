@@ -95,8 +95,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements
         prefs = getSharedPreferences(Myapplication.appSuffix, 0);
         prefsEditor = prefs.edit();
         secretKey = prefs.getString("secret_key", "");
-        appId = getString(R.string.weixin_app_key);
-        appSecret = getString(R.string.weixin_app_secretkey);
+        appId = getString(R.string.WX_APP_ID);
+        appSecret = getString(R.string.AppSecret);
         api = WXAPIFactory.createWXAPI(this, appId, false);
         // Routes the launch intent to onReq or onResp.
         api.handleIntent(getIntent(), this);

@@ -27,7 +27,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         setContentView(R.layout.pay_result);
 
         // Uses the pay key resource, not the login key that WXEntryActivity uses.
-        api = WXAPIFactory.createWXAPI(this, getString(R.string.weixin_app_paykey));
+        api = WXAPIFactory.createWXAPI(this, getString(R.string.WXpay_APPID));
         api.handleIntent(getIntent(), this);
     }
 

@@ -1,0 +1,44 @@
+package com.evvirix.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zz.wzw.appcloud.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 推送消息页：显示消息 typeJson 中的网址
+ */
+public class MessageActivity extends Activity {
+    TextView titleView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.message);
+        titleView = (TextView) findViewById(R.id.msgTitle);
+        findViewById(R.id.msgBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        // typeJson 是JSON时取其中的 url，否则本身就是网址
+        String url = getIntent().getStringExtra("typeJson");
+        try {
+            url = new JSONObject(url).optString("url", url);
+        } catch (JSONException e) {
+        }
+        WebView webView = (WebView) findViewById(R.id.msgWebView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new MessageWebViewClient(this));
+        webView.setWebChromeClient(new MessageWebChromeClient(this));
+        LoadingDialog.create(this);
+        webView.loadUrl(url);
+    }
+}

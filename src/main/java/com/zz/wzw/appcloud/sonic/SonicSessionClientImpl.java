@@ -1,0 +1,34 @@
+package com.zz.wzw.appcloud.sonic;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.tencent.sonic.sdk.SonicSessionClient;
+
+import java.util.HashMap;
+
+/**
+ * Sonic会话客户端：把加载请求交给绑定的WebView
+ */
+public class SonicSessionClientImpl extends SonicSessionClient {
+    private WebView webView;
+
+    public void bindWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void loadUrl(String url, Bundle extraData) {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    @Override
+    public void loadDataWithBaseUrlAndHeader(String baseUrl, String data, String mimeType, String encoding, String historyUrl, HashMap<String, String> headers) {
+        loadDataWithBaseUrl(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+}

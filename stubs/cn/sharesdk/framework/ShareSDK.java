@@ -1,0 +1,16 @@
+// Stand-in for ShareSDK: SDK init (stores the context).
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+    private static Context context;
+
+    public static void initSDK(Context ctx) {
+        context = ctx;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
