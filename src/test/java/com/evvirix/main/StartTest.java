@@ -1,0 +1,91 @@
+package com.evvirix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import configserver.ConfigServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start as the launcher runs it, against the config stand-in; also writes what the screen shows under target/start/. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    static ConfigServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ConfigServer.start(18765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void launcherAsksTheConfigServerAndEndsOnTheExpiredNotice() throws Exception {
+        AloneActivity activity = Robolectric.buildActivity(AloneActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("应用已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals("应用已过期", activity.countdownText.getText().toString());
+        Robolectric.getForegroundThreadScheduler().advanceBy(10000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        writeScreen(activity.getWindow().getDecorView(), new File("target/start"));
+    }
+
+    /** The screen's texts and a PNG of it. */
+    static void writeScreen(View root, File dir) throws Exception {
+        dir.mkdirs();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (PrintWriter texts = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
+            printTexts(root, texts);
+            texts.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static void printTexts(View view, PrintWriter out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
