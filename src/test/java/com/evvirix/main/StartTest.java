@@ -16,7 +16,6 @@ import configserver.ConfigServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,17 +40,10 @@ public class StartTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void launcherAsksTheConfigServerAndEndsOnTheExpiredNotice() throws Exception {
         AloneActivity activity = Robolectric.buildActivity(AloneActivity.class).setup().get();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("应用已过期", ShadowToast.getTextOfLatestToast());
         assertEquals("应用已过期", activity.countdownText.getText().toString());
