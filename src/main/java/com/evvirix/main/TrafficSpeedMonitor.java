@@ -29,7 +29,7 @@ public class TrafficSpeedMonitor {
 		long currentRxKb = currentRxKb();
 		long currentTimeMillis = System.currentTimeMillis();
 		long speed = ((currentRxKb - lastRxKb) * 1000 / (currentTimeMillis - lastTimeMillis));
-		long double_speed = ((currentRxKb - lastRxKb) * 1000 % (currentTimeMillis - lastTimeMillis));
+		long double_speed = ((currentRxKb - lastRxKb) * 1000 % (currentTimeMillis - lastTimeMillis)) * 10 / (currentTimeMillis - lastTimeMillis);
 		lastTimeMillis = currentTimeMillis;
 		lastRxKb = currentRxKb;
 		Message msg = handler.obtainMessage();
