@@ -52,7 +52,7 @@ public class ImageLoader { // Create Cache.
         byte[] buffer = new byte[1024];
         if (url != null) {
             try {
-                InputStream in = (InputStream) new URL(url).getContent();
+                InputStream in = new URL(url).openStream();
                 BufferedInputStream bis = new BufferedInputStream(in, 4096);
                 output = new ByteArrayOutputStream();
 
