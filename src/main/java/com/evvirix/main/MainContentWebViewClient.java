@@ -99,6 +99,7 @@ class MainContentWebViewClient extends WebViewClient {
 			Intent NewUrl = new Intent(fragment.c(), NewUrlActivity.class);
 			NewUrl.putExtra("newurl", url);
 			fragment.a(NewUrl);
+			return true;
 		}
 		else if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("tel:")) {
 			if (url.equals(fragment.hfxPageUrl)) {
