@@ -1,6 +1,5 @@
 package com.evvirix.main;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +31,7 @@ public class MenuContentFragment extends android.support.v4.a.r {
         return rootView;
     }
 
-    // 扫一扫结果：网址用ResultActivity打开，其他文字用对话框显示
+    // 扫一扫结果：网址用ResultActivity打开，其他文字广播qrResult，由网页界面的ScanResultReceiver显示
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && data != null && data.getStringExtra("result") != null) {
@@ -41,8 +40,7 @@ public class MenuContentFragment extends android.support.v4.a.r {
                 data.setClass(context, ResultActivity.class);
                 a(data);
             } else {
-                new AlertDialog.Builder(context).setTitle("扫描结果").setMessage(scanResultString)
-                        .setPositiveButton("确定", null).create().show();
+                context.sendBroadcast(new Intent("qrResult").putExtra("result", scanResultString));
             }
         }
     }

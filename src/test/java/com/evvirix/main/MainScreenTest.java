@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.*;
@@ -40,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the main web screen (MainActivity + MainContentFragment), settings in place behind the expiry check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainScreenTest.FileImageDecoder.class)
+@Config(shadows = TestSupport.FileImageDecoder.class)
 public class MainScreenTest {
     static final String SITE = "http://127.0.0.1:18774";
     static HttpServer server;
@@ -263,15 +262,6 @@ public class MainScreenTest {
             MotionEvent e = MotionEvent.obtain(t, t, step[0], 100, 10 + step[1] * dy, 0);
             view.dispatchTouchEvent(e);
             e.recycle();
-        }
-    }
-
-    /** Fills a Robolectric gap: API 35's ImageDecoder file entry, which MediaStore.insertImage(path) takes. */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation(minSdk = 35)
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) throws IOException {
-            return nCreate(new FileInputStream(fd), new byte[8192], animated, src);
         }
     }
 

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,8 +24,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zz.wzw.appcloud.R;
 
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -43,29 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job 5: the second web screen, started as a page's #n link starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NewUrlScreenTest.FileImageDecoder.class)
+@Config(shadows = TestSupport.FileImageDecoder.class)
 public class NewUrlScreenTest {
     static final String SITE = "http://127.0.0.1:18777", PAGE = SITE + "/page.html#n", DEVICE = "865000000000007";
     static final String PHONE = SITE + "/phone/index.php", SIGNED = PHONE + "?bid=42&timestamp=1700000000";
     static HttpServer site;
-
-    /** Robolectric's ImageDecoder lacks the file form MediaStore.insertImage(path) uses on SDK 35. */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean anim, ImageDecoder.Source src)
-                throws IOException {
-            return nCreate(new FileInputStream(fd), new byte[4096], anim, src);
-        }
-    }
 
     @BeforeClass
     public static void startSite() throws IOException {

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -169,7 +168,7 @@ public class QrScanTest {
         menu.performItemClick(null, scanItem(), 0);
         scanInto(main, 1, "menuvs", TEXT);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(TEXT, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(TEXT, dialogMessage());
     }
 
     @Test

@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -164,8 +164,9 @@ public class SideMenuTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(PAGE, result.getStringExtra("result"));
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "plain text"));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("plain text", shadowOf(dialog).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView shown = ShadowAlertDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertEquals("plain text", shown.getText().toString());
     }
 
     static Intent click(MainActivity main, ListView list, int row) {

@@ -3,7 +3,12 @@ package com.evvirix.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.ImageDecoder;
 import android.os.Looper;
+
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +18,9 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 
 /** Shared steps of the job tests: the settings in place behind the expiry check, and waiting for the main looper. */
 final class TestSupport {
@@ -39,6 +47,15 @@ final class TestSupport {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Fills a Robolectric gap: API 35's ImageDecoder file entry, which MediaStore.insertImage(path) takes. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation(minSdk = 35)
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source src) throws IOException {
+            return nCreate(new FileInputStream(fd), new byte[8192], animated, src);
         }
     }
 }
