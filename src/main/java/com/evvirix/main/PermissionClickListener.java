@@ -1,5 +1,6 @@
 package com.evvirix.main;
 
+import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
@@ -14,6 +15,6 @@ class PermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.permissionDialog.dismiss();
-        ActivityCompat.requestPermissions(this.activity, new String[]{}, 100);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
     }
 }
