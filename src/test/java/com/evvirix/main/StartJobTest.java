@@ -73,6 +73,7 @@ public class StartJobTest {
     @Before
     public void resetCount() {
         fetches.set(0);
+        Myapplication.activityStack = null;
     }
 
     @After
