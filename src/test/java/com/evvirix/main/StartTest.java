@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start as the launcher runs it, against the config stand-in; also writes what the screen shows under target/start/. */
@@ -42,7 +47,10 @@ public class StartTest {
 
     @Test
     public void launcherAsksTheConfigServerAndEndsOnTheExpiredNotice() throws Exception {
-        AloneActivity activity = Robolectric.buildActivity(AloneActivity.class).setup().get();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        AloneActivity activity = (AloneActivity) Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("应用已过期", ShadowToast.getTextOfLatestToast());
@@ -66,6 +74,11 @@ public class StartTest {
         }
         try (PrintWriter texts = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
             printTexts(root, texts);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    printTexts(dialog.getWindow().getDecorView(), texts);
+                }
+            }
             texts.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
