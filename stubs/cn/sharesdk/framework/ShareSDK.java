@@ -9,8 +9,4 @@ public class ShareSDK {
     public static void initSDK(Context ctx) {
         context = ctx;
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }

@@ -66,16 +66,8 @@ public class OnekeyShare {
         return lastShown;
     }
 
-    public boolean isSSODisabled() {
-        return ssoDisabled;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getTitleUrl() {
-        return titleUrl;
     }
 
     public String getText() {
@@ -88,17 +80,5 @@ public class OnekeyShare {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public String getSite() {
-        return site;
-    }
-
-    public String getSiteUrl() {
-        return siteUrl;
     }
 }

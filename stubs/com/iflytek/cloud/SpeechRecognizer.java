@@ -1,5 +1,4 @@
-// Stand-in for the iFlytek speech SDK: the recognizer singleton holding the dictation settings
-// (RecognizerDialog sessions read them through getParameter).
+// Stand-in for the iFlytek speech SDK: the recognizer singleton holding the dictation settings.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -32,10 +31,6 @@ public class SpeechRecognizer {
         return instance;
     }
 
-    public static SpeechRecognizer getRecognizer() {
-        return instance;
-    }
-
     /** ("params", null) clears every setting; a null value removes one. */
     public synchronized boolean setParameter(String key, String value) {
         if (SpeechConstant.PARAMS.equals(key) && value == null) {
@@ -46,10 +41,6 @@ public class SpeechRecognizer {
             params.put(key, value);
         }
         return true;
-    }
-
-    public synchronized String getParameter(String key) {
-        return params.get(key);
     }
 
     public void cancel() {

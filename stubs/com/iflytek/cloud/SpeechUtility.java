@@ -17,12 +17,4 @@ public class SpeechUtility {
         utility = new SpeechUtility(context, params);
         return utility;
     }
-
-    public static SpeechUtility getUtility() {
-        return utility;
-    }
-
-    public String getParams() {
-        return params;
-    }
 }
