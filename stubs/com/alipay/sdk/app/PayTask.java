@@ -6,10 +6,7 @@ import android.app.Activity;
 
 public class PayTask {
     private static volatile boolean paid;
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Tests only: whether pay() reports the order paid (default false). */

@@ -3,18 +3,10 @@ package com.tencent.sonic.sdk;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-
 public abstract class SonicSessionClient {
     SonicSession session;
 
     public abstract void loadUrl(String url, Bundle extraData);
-
-    public abstract void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding,
-            String historyUrl);
-
-    public abstract void loadDataWithBaseUrlAndHeader(String baseUrl, String data, String mimeType,
-            String encoding, String historyUrl, HashMap<String, String> headers);
 
     /** The WebView is ready: the session's URL is loaded through loadUrl. */
     public void clientReady() {

@@ -77,7 +77,8 @@ public class AloneActivity extends Activity {
         typeJson = getIntent().getStringExtra("typeJson");
         fromMessage = typeJson != null;
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionDialog = new Dialog(this);
             permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             permissionDialog.setContentView(R.layout.msgdialog);
@@ -103,7 +104,20 @@ public class AloneActivity extends Activity {
     void onConfigLoaded() {
         new SkipCountDownTimer(this, 3000, 1000).start();
         countdownText.setOnClickListener(new SkipClickListener(this));
-        handler.postDelayed(jumpRunnable, 3500);
+        if (permissionDialog == null) {
+            handler.postDelayed(jumpRunnable, 3500);
+        }
+    }
+
+    /** 权限申请结果（PermissionClickListener，请求码100）：电话权限允许后才跳转，否则再次提示 */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionDialog = null;
+            handler.postDelayed(jumpRunnable, 3500);
+        } else {
+            permissionDialog.show();
+        }
     }
 
     private File startPicFile() {

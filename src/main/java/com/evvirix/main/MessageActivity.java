@@ -28,11 +28,12 @@ public class MessageActivity extends Activity {
                 finish();
             }
         });
-        // typeJson 是JSON时取其中的 url，否则本身就是网址
-        String url = getIntent().getStringExtra("typeJson");
+        // 推送消息的 typeJson 中的 url
+        String url = "";
         try {
-            url = new JSONObject(url).optString("url", url);
+            url = new JSONObject(getIntent().getStringExtra("typeJson")).getString("url");
         } catch (JSONException e) {
+            e.printStackTrace();
         }
         WebView webView = (WebView) findViewById(R.id.msgWebView);
         webView.getSettings().setJavaScriptEnabled(true);

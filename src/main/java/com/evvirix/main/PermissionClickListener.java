@@ -15,6 +15,6 @@ class PermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.permissionDialog.dismiss();
-        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
     }
 }

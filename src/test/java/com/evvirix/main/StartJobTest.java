@@ -117,9 +117,13 @@ public class StartJobTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.msgbtn).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Manifest.permission.READ_PHONE_STATE + " 100", shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]
-                + " " + shadowOf(splash).getLastRequestedPermission().requestCode);
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_PHONE_STATE + " " + Manifest.permission.WRITE_EXTERNAL_STORAGE + " 100",
+                String.join(" ", asked) + " " + shadowOf(splash).getLastRequestedPermission().requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        splash.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(dialog.isShowing());
+        splash.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         new ConfigResponseHandler(splash).onSuccess(reply.toString());
 
@@ -185,7 +189,7 @@ public class StartJobTest {
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(typeJson, prefs().getString("typelogin", null));
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AloneActivity splash = Robolectric.buildActivity(AloneActivity.class, start).create().get();
         new ConfigResponseHandler(splash).onSuccess(reply("1").toString());
         idleFor(4000);

@@ -36,7 +36,7 @@ final class TestSupport {
 
     /** Hands the reply to ConfigResponseHandler as the splash does, so the app stores its settings itself. */
     static AloneActivity settingsInPlace(JSONObject reply) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AloneActivity splash = Robolectric.buildActivity(AloneActivity.class).create().get();
         new ConfigResponseHandler(splash).onSuccess(reply.toString());
         return splash;

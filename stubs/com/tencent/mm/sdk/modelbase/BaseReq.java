@@ -2,8 +2,6 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-    public String transaction;
-
     /** Command type: 1 = auth, 5 = pay. */
     public abstract int getType();
 }

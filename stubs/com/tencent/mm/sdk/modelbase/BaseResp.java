@@ -9,8 +9,6 @@ public abstract class BaseResp {
     }
 
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     /** Command type: 1 = auth, 5 = pay. */
     public abstract int getType();

@@ -5,8 +5,6 @@ import android.webkit.WebView;
 
 import com.tencent.sonic.sdk.SonicSessionClient;
 
-import java.util.HashMap;
-
 /**
  * Sonic会话客户端：把加载请求交给绑定的WebView
  */
@@ -20,15 +18,5 @@ public class SonicSessionClientImpl extends SonicSessionClient {
     @Override
     public void loadUrl(String url, Bundle extraData) {
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-    }
-
-    @Override
-    public void loadDataWithBaseUrlAndHeader(String baseUrl, String data, String mimeType, String encoding, String historyUrl, HashMap<String, String> headers) {
-        loadDataWithBaseUrl(baseUrl, data, mimeType, encoding, historyUrl);
     }
 }
