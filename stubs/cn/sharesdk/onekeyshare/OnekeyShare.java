@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public class OnekeyShare {
-    private static OnekeyShare lastShown;
     private boolean ssoDisabled;
     private String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
 
@@ -57,28 +56,6 @@ public class OnekeyShare {
         send.putExtra(Intent.EXTRA_TEXT, body);
         Intent chooser = Intent.createChooser(send, title);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        lastShown = this;
         context.startActivity(chooser);
-    }
-
-    /** The OnekeyShare last shown (for tests). */
-    public static OnekeyShare getLastShown() {
-        return lastShown;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

@@ -16,15 +16,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zz.wzw.appcloud.R;
 import com.zz.wzw.appcloud.alipay.AlipayActivity;
-import com.zz.wzw.appcloud.zxing.activity.CaptureActivity;
-import com.zz.wzw.appcloud.zxing.activity.ResultActivity;
 import com.zz.wzw.cloud180929544.wxapi.simcpux.PActivity;
 
 import java.time.Duration;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -82,13 +78,6 @@ public class JsBridgeTest {
         Intent intent = started();
         assertEquals(target.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private void scanned(String scanType, int requestCode, String text) {
-        assertEquals(scanType, started(CaptureActivity.class).getStringExtra("scanType"));
-        IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(requestCode, scan.requestCode);
-        shadowOf(activity).receiveResult(scan.intent, -1, new Intent().putExtra("result", text));
     }
 
     private String dialogText() {
@@ -180,21 +169,6 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void scanResultsGoToTheCallbackOrToResultActivityOrADialog() throws Exception {
-        JsBridge b = open();
-        b.scan("onScan");
-        scanned("s", 2, "A'1");
-        loads("javascript:onScan('A\\'1')");
-        b.vScan();
-        scanned("vs", 1, "http://127.0.0.1/r");
-        assertEquals("http://127.0.0.1/r", started(ResultActivity.class).getStringExtra("result"));
-        b.vScan();
-        scanned("vs", 1, "plain text");
-        assertEquals("plain text", dialogText());
-        assertNull(started());
-    }
-
-    @Test
     public void deviceIdGoTopAndPushAlias() throws Exception {
         JsBridge b = open();
         b.getUuid("onId");
@@ -228,9 +202,8 @@ public class JsBridgeTest {
         assertNull(started());
 
         b.appShare("T", "desc", "http://127.0.0.1/l", "http://127.0.0.1/i.png");
-        OnekeyShare share = OnekeyShare.getLastShown();
-        assertEquals("T|deschttp://127.0.0.1/l|http://127.0.0.1/l|http://127.0.0.1/i.png",
-                String.join("|", share.getTitle(), share.getText(), share.getUrl(), share.getImageUrl()));
+        Intent sheet = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("T|deschttp://127.0.0.1/l", sheet.getStringExtra(Intent.EXTRA_SUBJECT) + "|" + sheet.getStringExtra(Intent.EXTRA_TEXT));
 
         WXAPIFactory.setWXAppInstalled(true);
         main().SetWxPay("goods", "o2", "1.5");

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.zz.wzw.appcloud.R;
 import com.zz.wzw.appcloud.zxing.activity.CaptureActivity;
-import com.zz.wzw.appcloud.zxing.activity.ResultActivity;
 
 import configserver.ConfigServer;
 
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 3: the side menu (MenuContentFragment in MainActivity's drawer) and the screens its items open. */
@@ -154,19 +151,10 @@ public class SideMenuTest {
         assertFalse(junk.exists());
         assertEquals("0.0Byte", size.getText().toString());
 
-        // 扫一扫: the scanner for a result, the drawer closed; its URL opens ResultActivity, other text a dialog.
+        // 扫一扫: the scanner (its result routing is QrScanTest's), the drawer closed.
         Intent scan = click(main, list, 1);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("menuvs", scan.getStringExtra("scanType"));
+        assertEquals(CaptureActivity.class.getName() + " menuvs", scan.getComponent().getClassName() + " " + scan.getStringExtra("scanType"));
         assertEquals(View.GONE, Myapplication.overlayView.getVisibility());
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", PAGE));
-        Intent result = shadowOf(main).getNextStartedActivity();
-        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(PAGE, result.getStringExtra("result"));
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "plain text"));
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView shown = ShadowAlertDialog.getLatestDialog().findViewById(R.id.dialog_message);
-        assertEquals("plain text", shown.getText().toString());
     }
 
     static Intent click(MainActivity main, ListView list, int row) {
