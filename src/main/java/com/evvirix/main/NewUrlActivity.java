@@ -240,7 +240,7 @@ public class NewUrlActivity extends BaseActivity {
 	void showWeChatInstallDialog() {
 		new AlertDialog.Builder(context)
 				.setMessage("\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u73b0\u5728\u53bb\u4e0b\u8f7d\uff1f")
-				.setPositiveButton("确定", new OpenWeChatMarketListener2(this))
+				.setPositiveButton("确定", new OpenWeChatMarketListener(this))
 				.setNegativeButton("取消", null)
 				.create().show();
 	}

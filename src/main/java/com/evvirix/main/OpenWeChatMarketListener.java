@@ -10,9 +10,16 @@ import android.widget.Toast;
  */
 class OpenWeChatMarketListener implements DialogInterface.OnClickListener {
     final MainContentFragment fragment;
+    final NewUrlActivity activity;
 
     OpenWeChatMarketListener(MainContentFragment fragment) {
         this.fragment = fragment;
+        this.activity = null;
+    }
+
+    OpenWeChatMarketListener(NewUrlActivity activity) {
+        this.fragment = null;
+        this.activity = activity;
     }
 
     @Override
@@ -21,9 +28,13 @@ class OpenWeChatMarketListener implements DialogInterface.OnClickListener {
             Uri uri = Uri.parse("market://details?id=com.tencent.mm");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.a(intent);
+            if (fragment != null) {
+                fragment.a(intent);
+            } else {
+                activity.startActivity(intent);
+            }
         } catch (Exception e) {
-            Toast.makeText(fragment.context, "您没有安装应用市场", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment != null ? fragment.context : activity.context, "您没有安装应用市场", Toast.LENGTH_LONG).show();
         }
     }
 }
