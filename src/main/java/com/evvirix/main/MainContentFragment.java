@@ -682,7 +682,7 @@ public class MainContentFragment extends BackHandledFragment {
                 if (filePathCallback != null) {
                     Uri[] results;
                     if (data == null || resultCode != Activity.RESULT_OK) {
-                        results = new Uri[]{null};
+                        results = null;
                     } else {
                         results = new Uri[]{data.getData()};
                     }

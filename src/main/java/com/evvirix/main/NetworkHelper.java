@@ -29,10 +29,14 @@ public class NetworkHelper {
 	static AlertDialog dialog;
 
 	/**
-	 * Keeps the last context and dialog statically. The dialog cannot be cancelled, so the ok
-	 * view's listener is the only way out.
+	 * Keeps the last context and dialog statically, and opens no second dialog while that one
+	 * shows on the same screen. The dialog cannot be cancelled, so the ok view's listener is the
+	 * only way out.
 	 */
 	public static void showNoNetworkDialog(Context contexts) {
+		if (dialog != null && dialog.isShowing() && context == contexts) {
+			return;
+		}
 		context = contexts;
 		dialog = new AlertDialog.Builder(context).create();
 		dialog.setCancelable(false);

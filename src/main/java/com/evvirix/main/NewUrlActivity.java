@@ -127,7 +127,7 @@ public class NewUrlActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (arg0 == fileChooserRequestCode && null != filePathCallbackLollipop) {
 		    	Uri result = arg2 == null || arg1 != -1 ? null : arg2.getData();
-	            filePathCallbackLollipop.onReceiveValue(new Uri[]{result});
+	            filePathCallbackLollipop.onReceiveValue(result == null ? null : new Uri[]{result});
 				filePathCallbackLollipop = null;
 			}
 		} else {

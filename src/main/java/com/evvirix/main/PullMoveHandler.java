@@ -32,7 +32,7 @@ class PullMoveHandler extends Handler {
             this.layout.pullUpY += this.layout.MOVE_LIMIT;
 
         // 已完全恢复
-        if (this.layout.pullDownY < 0) {
+        if (this.layout.pullDownY < 0 || this.layout.pullDownY == 0 && this.layout.pullUpY == 0) {
             this.layout.pullDownY = 0;
             this.layout.headerArrow.clearAnimation();
             if (this.layout.state != 2

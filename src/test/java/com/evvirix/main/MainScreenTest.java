@@ -218,15 +218,17 @@ public class MainScreenTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        client.onReceivedError(web, -2, "fail", SITE + "/c.html");
-        assertEquals("file:///android_asset/wrong.html", lastUrl());
-
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         client.onPageStarted(web, SITE + "/c.html", null);
+        client.onReceivedError(web, -2, "fail", SITE + "/c.html");
+        assertEquals("file:///android_asset/wrong.html", lastUrl());
+        client.onPageStarted(web, lastUrl(), null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("没有可用的网络，现在去设置网络？", text(R.id.dialog_message, dialog.getWindow().getDecorView()));
         dialog.findViewById(R.id.dialog_button).performClick();
-        assertFalse(dialog.isShowing());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -235,12 +237,8 @@ public class MainScreenTest {
         start(TestSupport.config());
         PullToRefreshLayout pull = main.refreshLayout;
         TextView state = pull.findViewById(R.id.state_tv);
-        client.onPageFinished(web, SITE + "/b.html");
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        drag(pull, 40);
-        TestSupport.waitFor(() -> pull.pullDownY == 0);
-        assertNotEquals(SITE + "/b.html", lastUrl());
-
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks(); // the reload ends as on a device
+        pageLoaded(SITE + "/b.html");
         drag(pull, 400);
         assertEquals(SITE + "/b.html", lastUrl());
         TestSupport.waitFor(() -> "刷新成功".equals(state.getText().toString()));
@@ -249,10 +247,23 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> pull.pullDownY == 0);
         assertEquals("下拉刷新", text(R.id.state_tv, pull));
 
+        pageLoaded(SITE + "/c.html");
+        drag(pull, 40);
+        TestSupport.waitFor(() -> pull.pullDownY == 0);
+        assertEquals(SITE + "/b.html", lastUrl());
+
         main.prefsEditor.putString("canPullDown", "0").apply();
         ((ScrollWebView) web).scrollListener.onScrollChanged(0, 0, 0, 0);
         drag(pull, 400);
         assertEquals(0f, pull.pullDownY, 0f);
+    }
+
+    /** A plain page load ends: its result tip shows for a second, then goes. */
+    void pageLoaded(String url) throws Exception {
+        client.onPageFinished(web, url);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> "下拉刷新".equals(text(R.id.state_tv, main.refreshLayout)));
     }
 
     /** A finger pulls down by dy and lets go. */
@@ -289,10 +300,14 @@ public class MainScreenTest {
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(false, geo[1]);
 
-        Uri[][] picked = new Uri[1][];
+        Uri[][] picked = {{}};
         chrome.onShowFileChooser(web, uris -> picked[0] = uris, null);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
+        chrome.onShowFileChooser(web, uris -> picked[0] = uris, null);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri pic = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(pic));
         assertArrayEquals(new Uri[] {pic}, picked[0]);

@@ -1,16 +1,19 @@
 package com.evvirix.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -126,7 +129,17 @@ public class NewUrlScreenTest {
         bridge(a).scan("code");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, -1, new Intent().putExtra("result", "abc"));
         assertEquals("javascript:code('abc')", called(a, "code"));
+        Uri[][] picked = {{}};
+        for (Uri file : new Uri[] {null, Uri.parse("content://media/external/images/2")}) { // cancelled, then picked
+            shadowOf(a.webView).getWebChromeClient().onShowFileChooser(a.webView, uris -> picked[0] = uris, null);
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent,
+                    file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, file == null ? null : new Intent().setData(file));
+            assertArrayEquals(file == null ? null : new Uri[] {file}, picked[0]);
+        }
 
+        shadowOf(a.webView).getWebChromeClient().onProgressChanged(a.webView, 100); // the load ends: its result tip shows, then goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> "下拉刷新".equals(((TextView) a.findViewById(R.id.state_tv)).getText().toString()));
         for (int y = 10; y <= 810; y += 40) { // pull down
             int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 810 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             a.springView.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
