@@ -1,7 +1,8 @@
 // Stand-in for the app's cloud config server: a tiny HTTP server on 127.0.0.1. GET /config checks
 // the header "sign" against md5(appid + time) of the query and answers the settings in
 // stubs/configserver/config.json, always with info.expires_time in the past (the expiry check
-// stays in force). Any other path is served as a static file from stubs/configserver/www/.
+// stays in force). /sns/ goes to WeChatSignIn. Any other path is served as a static file from
+// stubs/configserver/www/.
 package configserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +48,7 @@ public class ConfigServer {
                     config(exchange);
                 }
             });
+            server.createContext("/sns/", new WeChatSignIn());
             server.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -65,7 +67,7 @@ public class ConfigServer {
         executor.shutdown();
     }
 
-    static void config(HttpExchange exchange) throws IOException {
+    static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<String, String>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -77,6 +79,11 @@ public class ConfigServer {
                 }
             }
         }
+        return query;
+    }
+
+    static void config(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
         String appid = query.get("appid");
         String time = query.get("time");
         String sign = exchange.getRequestHeaders().getFirst("sign");

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -17,14 +15,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zz.wzw.appcloud.R;
 import com.zz.wzw.appcloud.alipay.AlipayActivity;
-import com.zz.wzw.cloud180929544.wxapi.JsonHttpClient;
 import com.zz.wzw.cloud180929544.wxapi.WXEntryActivity;
 import com.zz.wzw.cloud180929544.wxapi.WXPayEntryActivity;
 import com.zz.wzw.cloud180929544.wxapi.simcpux.PActivity;
 
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -33,34 +29,34 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import configserver.ConfigServer;
+
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8, 10: QQ and WeChat sign-in, WeChat and Alipay pay, push messages, behind the expiry check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignInPayPushTest.UnreachableWeChatHosts.class)
 public class SignInPayPushTest {
-    static final List<String> weChatRequests = new CopyOnWriteArrayList<>();
     static final String SECRET = "local-secret", HOST = "http://127.0.0.1:18765/";
+    static ConfigServer weChatSignIn; // and the config stand-in, at wx_api_url
     HttpServer server;
 
-    /** WeChat's own hosts can't be reached here: the request is noted and fails as an unknown host. */
-    @Implements(JsonHttpClient.class)
-    public static class UnreachableWeChatHosts {
-        @Implementation
-        protected static JSONObject fetchJson(String url) throws UnknownHostException {
-            weChatRequests.add(url);
-            throw new UnknownHostException(url);
-        }
+    @BeforeClass
+    public static void startStandIn() {
+        weChatSignIn = ConfigServer.start(18765);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        weChatSignIn.stop();
     }
 
     @After
@@ -92,12 +88,11 @@ public class SignInPayPushTest {
     public void weChatLoginFollowsCodeTokenAndUserInfoToTheSignedRedirect() throws Exception {
         WXAPIFactory.setWXAppInstalled(true);
         MainContentFragment page = page(TestSupport.config());
-        WXEntryActivity wx = wxLogin(page, "0", HOST + "wx?a=1", "{}");
-        assertTrue(weChatRequests.get(0).startsWith("https://api.weixin.qq.com/sns/oauth2/access_token?appid="
-                + wx.getString(R.string.WX_APP_ID) + "&secret=" + wx.getString(R.string.AppSecret) + "&code=CODE&"));
-        assertEquals("https://api.weixin.qq.com/sns/userinfo?access_token=AT&openid=OID", weChatRequests.get(1));
+        WXEntryActivity wx = wxLogin(page, "0", HOST + "wx?a=1");
         TestSupport.waitFor(() -> loaded(page).contains("/wx?"));
-        assertEquals(HOST + "wx?a=1&openid=OID&sign=" + md5("OID" + SECRET), loaded(page));
+        String openid = openidOf(loaded(page));
+        assertEquals(28, openid.length());
+        assertEquals(HOST + "wx?a=1&openid=" + openid + "&sign=" + md5(openid + SECRET), loaded(page));
         assertTrue(wx.isFinishing());
 
         assertEquals("发送取消", toastOf(weChatAnswers(-2)));
@@ -165,9 +160,10 @@ public class SignInPayPushTest {
         MainContentFragment page = page(TestSupport.config());
         assertTrue(qqLogin(page, HOST + "qq?a=1", "Q").startsWith(HOST + "qq?a=1&openid=Q&userinfo="));
         WXAPIFactory.setWXAppInstalled(true);
-        wxLogin(page, "0", HOST + "wx", "{}");
+        wxLogin(page, "0", HOST + "wx");
         TestSupport.waitFor(() -> loaded(page).contains("/wx?"));
-        assertEquals(HOST + "wx?openid=OID&sign=" + md5("OID" + SECRET), loaded(page));
+        String openid = openidOf(loaded(page));
+        assertEquals(HOST + "wx?openid=" + openid + "&sign=" + md5(openid + SECRET), loaded(page));
 
         // auth_type other than 0: POST openid, result, sign to the site; redirect on the reply "success" only.
         List<String> posts = new CopyOnWriteArrayList<>();
@@ -180,13 +176,14 @@ public class SignInPayPushTest {
             exchange.close();
         });
         server.start();
-        String result = "{\"nickname\":\"N\"}", site = "http://127.0.0.1:18779/auth";
-        WXEntryActivity refused = wxLogin(page, "1", site + "?b=2", result);
+        String site = "http://127.0.0.1:18779/auth";
+        WXEntryActivity refused = wxLogin(page, "1", site + "?b=2");
         TestSupport.waitFor(() -> posts.size() == 1);
         JSONObject post = new JSONObject(posts.get(0));
-        assertEquals("OID", post.getString("openid"));
-        assertEquals(result, post.getString("result"));
-        assertEquals(md5("OID" + result + SECRET), post.getString("sign"));
+        String result = post.getString("result"); // the user info from WeChat's sign-in stand-in
+        assertEquals(openid, post.getString("openid"));
+        assertEquals(openid, new JSONObject(result).getString("openid"));
+        assertEquals(md5(openid + result + SECRET), post.getString("sign"));
         for (int i = 0; i < 20; i++) { // the reply's turn on the main looper: no broadcast may follow
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -194,9 +191,9 @@ public class SignInPayPushTest {
         assertFalse(refused.isFinishing() || loaded(page).contains("/auth"));
 
         answer[0] = "success";
-        wxLogin(page, "1", site, result);
+        wxLogin(page, "1", site);
         TestSupport.waitFor(() -> loaded(page).contains("/auth"));
-        assertEquals(site + "?openid=OID&sign=" + md5("OID" + SECRET), loaded(page));
+        assertEquals(site + "?openid=" + openid + "&sign=" + md5(openid + SECRET), loaded(page));
     }
 
     /** The settings in place, the main screen started: its content fragment. */
@@ -225,34 +222,19 @@ public class SignInPayPushTest {
         return loaded(page);
     }
 
-    /** The page asks for WeChat login; WeChat answers with a code; then the token and user-info replies. */
-    static WXEntryActivity wxLogin(MainContentFragment page, String authType, String redirectUrl, String result) throws Exception {
+    /** The page asks for WeChat login and WeChat answers with a code; token and user info come from the stand-in. */
+    static WXEntryActivity wxLogin(MainContentFragment page, String authType, String redirectUrl) {
         bridge(page).wxLogin(authType, redirectUrl);
-        weChatRequests.clear();
-        WXEntryActivity wx = weChatAnswers(0);
-        TestSupport.waitFor(() -> weChatRequests.size() == 1);
-        send(wx, 0, "openid", "OID", "access_token", "AT");
-        TestSupport.waitFor(() -> weChatRequests.size() == 2);
-        send(wx, 1, "result", result);
-        return wx;
+        return weChatAnswers(0);
+    }
+
+    static String openidOf(String redirect) {
+        return redirect.substring(redirect.indexOf("openid=") + 7, redirect.indexOf("&sign="));
     }
 
     static WXEntryActivity weChatAnswers(int errCode) {
         Intent resp = new Intent().putExtra("wx_type", 1).putExtra("wx_errcode", errCode).putExtra("wx_code", "CODE");
         return Robolectric.buildActivity(WXEntryActivity.class, resp).setup().get();
-    }
-
-    /** A message to AuthHandler as TokenFetchThread (0) and UserInfoThread (1) send it. */
-    static void send(WXEntryActivity wx, int what, String... pairs) throws Exception {
-        Bundle data = new Bundle();
-        for (int i = 0; i < pairs.length; i += 2) {
-            data.putString(pairs[i], pairs[i + 1]);
-        }
-        java.lang.reflect.Field field = WXEntryActivity.class.getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(wx);
-        handler.sendMessage(handler.obtainMessage(what, data));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void push(String action, String extra) {

@@ -9,6 +9,8 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.zz.wzw.appcloud.R;
+
 /**
  * Exchanges the login code for openid and access token, then passes both to AuthHandler with what
  * 0.
@@ -24,7 +26,7 @@ class TokenFetchThread extends Thread {
 
         @Override
         public void run() {
-            String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+            String url = activity.getString(R.string.wx_api_url) + "/sns/oauth2/access_token?appid="
                     + activity.appId
                     + "&secret="
                     + activity.appSecret

@@ -7,6 +7,8 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
+import com.zz.wzw.appcloud.R;
+
 /**
  * Fetches the WeChat profile for openid and passes its JSON text to AuthHandler with what 1.
  */
@@ -24,7 +26,7 @@ class UserInfoThread extends Thread {
         }
 
         public void run() {
-            String str = "https://api.weixin.qq.com/sns/userinfo?access_token="
+            String str = activity.getString(R.string.wx_api_url) + "/sns/userinfo?access_token="
                     + this.accessToken + "&openid=" + this.openId;
             try {
                 JSONObject json = JsonHttpClient.fetchJson(str);
