@@ -25,14 +25,10 @@ class WeChatSignIn implements HttpHandler {
             if (exchange.getRequestURI().getPath().equals("/sns/oauth2/access_token") && code != null && !code.isEmpty()) {
                 body.put("openid", "o" + ConfigServer.md5(query.get("appid") + code).substring(5));
                 body.put("access_token", ConfigServer.md5(code + query.get("secret")));
-                body.put("expires_in", 7200);
-                body.put("scope", "snsapi_userinfo");
             } else if (exchange.getRequestURI().getPath().equals("/sns/userinfo") && openid != null && !openid.isEmpty()
                     && token != null && !token.isEmpty()) {
                 body.put("openid", openid);
                 body.put("nickname", "微信用户" + openid.substring(Math.max(0, openid.length() - 4)));
-                body.put("sex", 0);
-                body.put("headimgurl", "");
             } else {
                 body.put("errcode", 41008);
                 body.put("errmsg", "missing code, openid or access_token");
