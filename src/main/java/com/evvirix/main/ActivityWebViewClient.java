@@ -27,6 +27,7 @@ class ActivityWebViewClient extends WebViewClient {
         if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("tel:")) {
             if (url.equals(activity.assetPageUrl)) {
                 view.loadUrl(activity.newUrl);
+                return true;
             } else if (url.contains("/login/") && activity.lastUrl.equals("true")) {
                 view.loadUrl(url.substring(0, url.indexOf("/login/") + 7) + activity.deviceId + "/1/?wxref=mp.weixin.qq.com");
                 return true;
@@ -35,8 +36,8 @@ class ActivityWebViewClient extends WebViewClient {
                 String timestamp = activity.prefs.getString("timestamp", "");
                 if (!bid.equals("") && !timestamp.equals("")) {
                     view.loadUrl(url + "?bid=" + bid + "&timestamp=" + timestamp + "&uuid=" + activity.deviceId);
+                    return true;
                 }
-                return true;
             } else if (url.contains("/phone/index.php") && url.contains("bid=")
                     && url.contains("timestamp=") && !url.contains("uuid=")) {
                 String bid = url.substring(url.indexOf("=") + 1, url.indexOf("&"));

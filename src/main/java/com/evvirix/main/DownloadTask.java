@@ -66,13 +66,16 @@ final class DownloadTask extends AsyncTask
         catch(FileNotFoundException filenotfoundexception)
         {
             filenotfoundexception.printStackTrace();
+            return null;
         }
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
+            // A partial file is not kept, so the next try fetches it again.
+            file.delete();
+            return null;
         }
-        // The path is returned after a caught exception as well; only a null return skips
-        // onSuccess.
+        // Only a completed download reaches onSuccess.
         return file.getPath();
     }
 

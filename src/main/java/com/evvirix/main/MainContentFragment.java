@@ -329,6 +329,9 @@ public class MainContentFragment extends BackHandledFragment {
     // Start location client
     final void startLocation()
     {
+        if (locationClient != null) {
+            locationClient.c();
+        }
         locationClient = new com.baidu.location.i(context);
         locationClient.b(locationListener);     //注册监听函数
         com.baidu.location.l option = new com.baidu.location.l();
@@ -707,7 +710,8 @@ public class MainContentFragment extends BackHandledFragment {
                                                    requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == 100) {
-            if (permissions[0].equals(audioPermission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && permissions[0].equals(audioPermission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (audioPermission.equals(Manifest.permission.RECORD_AUDIO)) {
                     startVoiceInput();
                 } else {
@@ -822,29 +826,34 @@ public class MainContentFragment extends BackHandledFragment {
     {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+    boolean receiversRegistered = false;
+
     @Override
     public void j()
     {
         super.j();
-        // 注册QR扫描结果广播接收器
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("qrResult");
-        context.registerReceiver(qrResultReceiver, filter);
-        IntentFilter filterwx = new IntentFilter();
-        filterwx.addAction("wxlogin");
-        context.registerReceiver(wxLoginReceiver, filterwx);
-        IntentFilter filterqq = new IntentFilter();
-        filterqq.addAction("qqlogin");
-        context.registerReceiver(qqLoginReceiver, filterqq);
-        IntentFilter filterLog = new IntentFilter();
-        filterLog.addAction("success");
-        context.registerReceiver(loginSuccessReceiver, filterLog);
-        IntentFilter filterAlipay = new IntentFilter();
-        filterAlipay.addAction("alipaySuccess");
-        context.registerReceiver(alipayReceiver, filterAlipay);
-        IntentFilter filterJgSuc = new IntentFilter();
-        filterJgSuc.addAction("jiguangorder");
-        context.registerReceiver(jiguangOrderReceiver, filterJgSuc);
+        if (!receiversRegistered) { // once: they stay until n(), so returns from pay and sign-in screens reach them
+            receiversRegistered = true;
+            // 注册QR扫描结果广播接收器
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("qrResult");
+            context.registerReceiver(qrResultReceiver, filter);
+            IntentFilter filterwx = new IntentFilter();
+            filterwx.addAction("wxlogin");
+            context.registerReceiver(wxLoginReceiver, filterwx);
+            IntentFilter filterqq = new IntentFilter();
+            filterqq.addAction("qqlogin");
+            context.registerReceiver(qqLoginReceiver, filterqq);
+            IntentFilter filterLog = new IntentFilter();
+            filterLog.addAction("success");
+            context.registerReceiver(loginSuccessReceiver, filterLog);
+            IntentFilter filterAlipay = new IntentFilter();
+            filterAlipay.addAction("alipaySuccess");
+            context.registerReceiver(alipayReceiver, filterAlipay);
+            IntentFilter filterJgSuc = new IntentFilter();
+            filterJgSuc.addAction("jiguangorder");
+            context.registerReceiver(jiguangOrderReceiver, filterJgSuc);
+        }
 
         FlowerCollector.onResume(context);
         FlowerCollector.onPageStart(pageName);
@@ -867,6 +876,9 @@ public class MainContentFragment extends BackHandledFragment {
         // 退出时释放连接
         speechRecognizer.cancel();
         speechRecognizer.destroy();
+        if (locationClient != null) {
+            locationClient.c();
+        }
         // Prevent memory leaks caused by WebViews
         webView.freeMemory();
         try {

@@ -104,6 +104,7 @@ class MainContentWebViewClient extends WebViewClient {
 		else if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("tel:")) {
 			if (url.equals(fragment.hfxPageUrl)) {
 				view.loadUrl(fragment.shareUrl);
+				return true;
 			} else if (url.contains("/login/") && fragment.signedLinkEnabled.equals("true")) {
 				int indexOfLogin = url.indexOf("/login/");
 				view.loadUrl(url.substring(0, indexOfLogin + 7) + fragment.deviceId + "/1/?wxref=mp.weixin.qq.com");
@@ -113,8 +114,8 @@ class MainContentWebViewClient extends WebViewClient {
 				String timestamp = fragment.prefs.getString("timestamp", "");
 				if (!bid.equals("") && !timestamp.equals("")) {
 					view.loadUrl(url + "?bid=" + bid + "&timestamp=" + timestamp + "&uuid=" + fragment.deviceId);
+					return true;
 				}
-				return true;
 			} else if (url.contains("/phone/index.php") && url.contains("bid=") && url.contains("timestamp=") && !url.contains("uuid=")) {
 				String bid = url.substring(url.indexOf("=") + 1, url.indexOf("&")).toString();
 				String timestamp = url.substring(url.lastIndexOf("=") + 1, url.length()).toString();

@@ -157,6 +157,9 @@ public class NewUrlActivity extends BaseActivity {
 		super.onDestroy();
 		speechRecognizer.cancel();
 		speechRecognizer.destroy();
+		if (locationClient != null) {
+			locationClient.c();
+		}
 		webView.freeMemory();
 		try {
 			  context.unregisterReceiver(scanCodeReceiver);
@@ -198,6 +201,9 @@ public class NewUrlActivity extends BaseActivity {
 	 * 开始百度定位
 	 */
 	void startLocation() {
+		if (locationClient != null) {
+			locationClient.c();
+		}
 		locationClient = new com.baidu.location.i(context);
 		locationClient.b(epsMyLocationListener);
 		com.baidu.location.l option = new com.baidu.location.l();
@@ -483,8 +489,9 @@ public class NewUrlActivity extends BaseActivity {
 					finish();
 				}
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
 	@Override
@@ -494,24 +501,29 @@ public class NewUrlActivity extends BaseActivity {
 		super.onPause();
 	}
 	
+	boolean receiversRegistered = false;
+
 	@Override
 	public void onResume() {
 		super.onResume();
-		IntentFilter scanFilter = new IntentFilter();
-		scanFilter.addAction("qrResult");
-		context.registerReceiver(scanCodeReceiver, scanFilter);
-		IntentFilter wechatLoginFilter = new IntentFilter();
-		wechatLoginFilter.addAction("wxlogin");
-		context.registerReceiver(wechatLoginReceiver, wechatLoginFilter);
-		IntentFilter tencentLoginFilter = new IntentFilter();
-		tencentLoginFilter.addAction("qqlogin");
-		context.registerReceiver(tencentLoginReceiver, tencentLoginFilter);
-		IntentFilter weChatPayFilter = new IntentFilter();
-		weChatPayFilter.addAction("success");
-		context.registerReceiver(weChatPayReceiver, weChatPayFilter);
-		IntentFilter aliPayFilter = new IntentFilter();
-		aliPayFilter.addAction("alipaySuccess");
-		context.registerReceiver(aliPayReceiver, aliPayFilter);
+		if (!receiversRegistered) { // once: they stay until onDestroy, so returns from pay and sign-in screens reach them
+			receiversRegistered = true;
+			IntentFilter scanFilter = new IntentFilter();
+			scanFilter.addAction("qrResult");
+			context.registerReceiver(scanCodeReceiver, scanFilter);
+			IntentFilter wechatLoginFilter = new IntentFilter();
+			wechatLoginFilter.addAction("wxlogin");
+			context.registerReceiver(wechatLoginReceiver, wechatLoginFilter);
+			IntentFilter tencentLoginFilter = new IntentFilter();
+			tencentLoginFilter.addAction("qqlogin");
+			context.registerReceiver(tencentLoginReceiver, tencentLoginFilter);
+			IntentFilter weChatPayFilter = new IntentFilter();
+			weChatPayFilter.addAction("success");
+			context.registerReceiver(weChatPayReceiver, weChatPayFilter);
+			IntentFilter aliPayFilter = new IntentFilter();
+			aliPayFilter.addAction("alipaySuccess");
+			context.registerReceiver(aliPayReceiver, aliPayFilter);
+		}
 		FlowerCollector.onResume(context);
 		FlowerCollector.onPageStart(pageName);
 	}

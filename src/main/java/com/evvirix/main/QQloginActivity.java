@@ -70,6 +70,9 @@ public class QQloginActivity extends Activity {
 		mTencent = Tencent.createInstance("" + tencentResult, this);
 		if (!mTencent.isSessionValid()) {
 			mTencent.login(QQloginActivity.this, "all", loginListener);
+		} else {
+			openId = mTencent.getQQToken().getOpenId();
+			getUserInfo();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.evvirix.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -29,10 +30,10 @@ class UserInfoListener implements IUiListener {
         String redirectUrlString;
         if (activity.redirectUrl.contains("?")) {
             redirectUrlString = activity.redirectUrl + "&openid=" + activity.openId
-                    + "&userinfo=" + userinfo + "&sign=" + sign;
+                    + "&userinfo=" + Uri.encode(userinfo) + "&sign=" + sign;
         } else {
             redirectUrlString = activity.redirectUrl + "?openid=" + activity.openId
-                    + "&userinfo=" + userinfo + "&sign=" + sign;
+                    + "&userinfo=" + Uri.encode(userinfo) + "&sign=" + sign;
         }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     static final String HOME = "http://127.0.0.1:18765/index.html";
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     MainContentFragment fragment;
     ShadowWebView web;
@@ -57,7 +59,7 @@ public class JsBridgeTest {
     }
 
     private JsBridge main() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class);
         shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860001");
         activity = controller.setup().get();
         fragment = (MainContentFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -130,6 +132,8 @@ public class JsBridgeTest {
     @Test
     public void deniedVoicePermissionOffersTheSettingsOnOkAndLeavesOnCancel() throws Exception {
         JsBridge b = open();
+        fragment.onRequestPermissionsResult(100, new String[0], new int[0]); // an interrupted request counts as denied
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         denyVoice(b);
         click(AlertDialog.BUTTON_NEGATIVE);
         assertNull(started());
@@ -214,6 +218,10 @@ public class JsBridgeTest {
     public void broadcastsMakeThePageLoadWhatTheirReceiverReads() throws Exception {
         open();
         Context app = RuntimeEnvironment.getApplication();
+        controller.pause().resume(); // the receivers stay registered once
+        for (String action : new String[] {"qrResult", "wxlogin", "qqlogin", "success", "alipaySuccess", "jiguangorder"}) {
+            assertEquals(action, 1, shadowOf((Application) app).getReceiversForIntent(new Intent(action)).size());
+        }
         fragment.prefsEditor.putString("bid", "b1").putString("timestamp", "t1").putString("auth_type", "login").apply();
         app.sendBroadcast(new Intent("wxlogin").putExtra("redirectUrl", "http://127.0.0.1/wx"));
         loads("http://127.0.0.1/wx");

@@ -195,6 +195,7 @@ public class MainScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         assertEquals(Uri.parse("tel:10086"), shadowOf(activity).getNextStartedActivity().getData());
 
+        assertFalse(client.shouldOverrideUrlLoading(web, SITE + "/phone/index.php")); // no bid yet: the page itself loads
         assertTrue(client.shouldOverrideUrlLoading(web, SITE + "/phone/index.php?bid=7&timestamp=99"));
         assertEquals(SITE + "/phone/index.php?bid=7&timestamp=99&uuid=8600", lastUrl());
         assertTrue(client.shouldOverrideUrlLoading(web, SITE + "/x/phone/index.php"));
@@ -279,6 +280,14 @@ public class MainScreenTest {
     @Test
     public void longPressSavesTheImageAndPageDialogs() throws Exception {
         start(TestSupport.config());
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:1/img/gone.png"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        press(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 8; i++) { // the download fails: nothing is said to be saved
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, SITE + "/img/pic.png"));
         shadowOf(web).getOnLongClickListener().onLongClick(web);
         press(AlertDialog.BUTTON_POSITIVE);

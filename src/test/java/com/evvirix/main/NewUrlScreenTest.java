@@ -145,6 +145,10 @@ public class NewUrlScreenTest {
             a.springView.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
         }
         assertEquals(PAGE, loaded(a));
+        screen.pause().resume(); // the receivers stay registered once
+        for (String action : new String[] {"qrResult", "wxlogin", "qqlogin", "success", "alipaySuccess"}) {
+            assertEquals(action, 1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent(action)).size());
+        }
         String[][] returns = {{"alipaySuccess", "", "http://127.0.0.1:18765/index.html?alipay=return"},
             {"success", "", "http://127.0.0.1:18765/index.html?wxpay=return"},
             {"qqlogin", "qq_redirectUrl", SITE + "/qq"}, {"wxlogin", "redirectUrl", SITE + "/wx"}};
@@ -165,9 +169,16 @@ public class NewUrlScreenTest {
         TestSupport.waitFor(() -> !shadowOf(a.getContentResolver()).getInsertStatements().isEmpty());
         assertEquals("pic7.png", shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_display_name"));
 
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         a.top2.performClick();
         assertTrue(a.isFinishing());
+        bridge(a).getGps("late"); // the screen goes before the fix comes: the fix reaches no page
         screen.pause().stop().destroy();
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(loaded(a).startsWith("javascript:late"));
     }
 
     @Test
@@ -197,6 +208,7 @@ public class NewUrlScreenTest {
         listed.getJSONObject("info").getJSONArray("urlList").getJSONObject(0).put("web_url", "127.0.0.1");
         NewUrlActivity a = open(listed, PAGE).get();
         WebViewClient client = shadowOf(a.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(a.webView, PHONE)); // no bid yet: the page itself loads
         assertTrue(client.shouldOverrideUrlLoading(a.webView, SIGNED));
         assertEquals(SIGNED + "&uuid=" + DEVICE, loaded(a));
         assertTrue(client.shouldOverrideUrlLoading(a.webView, SITE + "/login/"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -13,6 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alipay.sdk.app.PayTask;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 import com.zz.wzw.appcloud.R;
 import com.zz.wzw.appcloud.alipay.AlipayActivity;
 import com.zz.wzw.cloud180929544.wxapi.WXEntryActivity;
@@ -72,9 +74,18 @@ public class SignInPayPushTest {
     public void qqLoginBroadcastsTheSignedRedirectAndThePageLoadsIt() throws Exception {
         MainContentFragment page = page(TestSupport.config());
         String url = qqLogin(page, HOST + "qq", "OID");
-        String userinfo = url.substring(url.indexOf("&userinfo=") + 10, url.indexOf("&sign="));
+        String userinfo = Uri.parse(url).getQueryParameter("userinfo");
         assertEquals("OID", new JSONObject(userinfo).getString("openid"));
-        assertEquals(HOST + "qq?openid=OID&userinfo=" + userinfo + "&sign=" + md5("OID" + userinfo + SECRET), url);
+        assertEquals(HOST + "qq?openid=OID&userinfo=" + Uri.encode(userinfo) + "&sign=" + md5("OID" + userinfo + SECRET), url);
+
+        String scheme = RuntimeEnvironment.getApplication().getString(R.string.qq_scheme); // a session still valid: no new login
+        Tencent session = Tencent.createInstance(scheme.substring(scheme.indexOf("tencent") + 7), RuntimeEnvironment.getApplication());
+        session.setAccessToken("AT", "600");
+        session.setOpenId("KEPT");
+        bridge(page).qqLogin(HOST + "qq");
+        Robolectric.buildActivity(QQloginActivity.class, startedOf(QQloginActivity.class)).setup();
+        TestSupport.waitFor(() -> loaded(page).startsWith(HOST + "qq?openid=KEPT&"));
+        assertTrue(loaded(page).startsWith(HOST + "qq?openid=KEPT&"));
 
         String[][] failures = {{"{}", "返回为空，登录失败！"}, {"not json", "授权出错！"}, {null, "授权取消！"}};
         for (String[] f : failures) {
