@@ -111,6 +111,43 @@ public class SignInPayPushTest {
     }
 
     @Test
+    public void weChatProfileThatIsNotJsonStopsTheSignInWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        weChatSignIn.stop(); // WeChat's server answers the token, then a busy page for the profile
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18765), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/sns/")) {
+                asked.add(path);
+            }
+            byte[] body = (path.endsWith("/access_token") ? "{\"openid\":\"O\",\"access_token\":\"A\"}" : "<html>busy</html>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            WXAPIFactory.setWXAppInstalled(true);
+            MainContentFragment page = page(TestSupport.config());
+            wxLogin(page, "0", HOST + "wx");
+            TestSupport.waitFor(() -> asked.size() == 2);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/sns/userinfo", asked.get(1));
+            assertEquals("[]", crashes.toString());
+            assertFalse(loaded(page).contains("/wx"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            server.stop(0);
+            server = null;
+            weChatSignIn = ConfigServer.start(18765);
+        }
+    }
+
+    @Test
     public void weChatPayGoesToWeChatAndOnlyCodeZeroLoadsTheReturnPage() throws Exception {
         WXAPIFactory.setWXAppInstalled(true);
         MainContentFragment page = page(TestSupport.config());

@@ -6,13 +6,13 @@ import javax.net.ssl.SSLSession;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Defers to the browser-compatible rule, which lets a wildcard match more than one label.
+ * Defers to the strict rule: a wildcard matches one label only, as the platform's own verifier does.
  */
 final class AcceptAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(final String host, final SSLSession sess) {
-        return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sess);
+        return SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sess);
     }
 
 }

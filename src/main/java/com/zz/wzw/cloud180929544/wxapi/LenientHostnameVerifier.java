@@ -11,7 +11,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
 /**
- * Every overload defers to Apache's browser-compatible verifier, wildcards included. A mismatch
+ * Every overload defers to Apache's strict verifier (a wildcard matches one label only). A mismatch
  * returns false or raises SSLException.
  */
 class LenientHostnameVerifier implements X509HostnameVerifier {
@@ -23,21 +23,21 @@ class LenientHostnameVerifier implements X509HostnameVerifier {
 
     @Override
     public boolean verify(final String stringHost, final SSLSession sslSession) {
-        return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, sslSession);
+        return SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(stringHost, sslSession);
     }
 
     @Override
     public void verify(final String stringHost, final String[] stringArrayCN, final String[] stringArraySubjectAlt) throws SSLException {
-        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, stringArrayCN, stringArraySubjectAlt);
+        SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(stringHost, stringArrayCN, stringArraySubjectAlt);
     }
 
     @Override
     public void verify(final String stringHost, final SSLSocket sslSocket) throws IOException {
-        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, sslSocket);
+        SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(stringHost, sslSocket);
     }
 
     @Override
     public void verify(final String stringHost, final X509Certificate x509Certificate) throws SSLException {
-        SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(stringHost, x509Certificate);
+        SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(stringHost, x509Certificate);
     }
 }

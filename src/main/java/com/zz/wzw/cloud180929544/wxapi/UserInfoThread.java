@@ -30,6 +30,9 @@ class UserInfoThread extends Thread {
                     + this.accessToken + "&openid=" + this.openId;
             try {
                 JSONObject json = JsonHttpClient.fetchJson(str);
+                // null means no line of the reply parsed as JSON: no message is sent, as for the token.
+                if (json == null)
+                    return;
                 // Sent as text so AuthHandler can sign and POST it unchanged.
                 final String result = json.toString();
                 final Message msg = activity.handler.obtainMessage();
