@@ -99,7 +99,7 @@ public class CacheUtils {
 					return success;
 			}
 		}
-		success = file.delete();
+		success = file != null && file.delete(); // getExternalCacheDir() is null while that storage is unavailable
 		return success;
 	}
 }

@@ -61,7 +61,7 @@ class DownloadThread extends Thread {
 
                 while (true) {
                     int n = inputStream.read(buffer);
-                    downlaodedSize += n;
+                    downlaodedSize += Math.max(n, 0); // read gives -1 at the end
                     BigDecimal processBigDecimal = new BigDecimal(downlaodedSize / 1048576.0D);
                     updater.downloadedMb = processBigDecimal.setScale(2, 4).doubleValue();
                     updater.progress = (int) ((float) downlaodedSize / downloadLength * 100.0F);

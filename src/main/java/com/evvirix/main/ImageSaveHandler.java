@@ -27,6 +27,7 @@ class ImageSaveHandler extends Handler {
 			MediaStore.Images.Media.insertImage(activity.context.getContentResolver(), path, fileName, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		activity.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
 		Toast.makeText(activity.context, "图片保存图库成功", 1).show();

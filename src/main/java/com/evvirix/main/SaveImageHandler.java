@@ -40,6 +40,7 @@ class SaveImageHandler extends Handler {
         } catch (FileNotFoundException filenotfoundexception) {
 
             filenotfoundexception.printStackTrace();
+            return;
 
         }
 
