@@ -12,13 +12,19 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class HttpHelper {
 
     /**
      * Media type used for every postJson body.
      */
-    public static final a.ak JSON_TYPE = a.ak.a("application/json; charset=utf-8");
-    private a.al client;
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    private OkHttpClient client;
     /**
      * Success and failure callbacks are posted here, so they run on the main thread.
      */
@@ -29,7 +35,7 @@ public class HttpHelper {
     }
 
     private void initClient() {
-        client = new a.al();
+        client = new OkHttpClient();
         X509TrustManager xtm = new SystemTrustManager(this);
         SSLContext sslContext = null;
         try {
@@ -41,7 +47,7 @@ public class HttpHelper {
             e.printStackTrace();
         }
         HostnameVerifier hnv = new SystemHostnameVerifier(this);
-        client.x().a(60000L, TimeUnit.SECONDS).c(60000L, TimeUnit.SECONDS).b(60000L, TimeUnit.SECONDS).a();
+        client.newBuilder().connectTimeout(60000L, TimeUnit.SECONDS).readTimeout(60000L, TimeUnit.SECONDS).writeTimeout(60000L, TimeUnit.SECONDS).build();
     }
 
     /*
@@ -63,12 +69,12 @@ public class HttpHelper {
     }
 
     public void postJson(String url, String json, ResultCallback cb) {
-        a.aw requestBody = a.aw.a(JSON_TYPE, json);
-        a.at request = new a.av().a(url).a(requestBody).a();
+        RequestBody requestBody = RequestBody.create(JSON_TYPE, json);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
         // onStart fires before the call is enqueued, so it always precedes success or failure.
         notifyStart(cb);
-        a.h call = client.a(request);
-        call.a(new ResponseCallback(this, cb));
+        Call call = client.newCall(request);
+        call.enqueue(new ResponseCallback(this, cb));
     }
 
     /*
@@ -84,10 +90,10 @@ public class HttpHelper {
      * 发起请求，附带名为sign的签名
      */
     public void postForm(String url, String sign, ResultCallback cb) {
-        a.at request = new a.av().a(url).b("sign", sign).a();
+        Request request = new Request.Builder().url(url).header("sign", sign).build();
         notifyStart(cb);
-        a.h call = client.a(request);
-        call.a(new SignedResponseCallback(this, cb));
+        Call call = client.newCall(request);
+        call.enqueue(new SignedResponseCallback(this, cb));
     }
 
 }

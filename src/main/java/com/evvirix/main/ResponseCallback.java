@@ -2,8 +2,13 @@ package com.evvirix.main;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 class ResponseCallback
-    implements a.i
+    implements Callback
 {
 
     final HttpHelper owner;
@@ -20,20 +25,20 @@ class ResponseCallback
      * Both branches pass their text to the owner, which posts it to the main thread, so the
      * callback never runs on this thread.
      */
-    public void a(a.h call, a.ay response)
+    public void onResponse(Call call, Response response)
         throws IOException
     {
         String body = null;
-        if(response.c())
+        if(response.isSuccessful())
         {
 
-        	a.ax responseBody=response.g();
+        	ResponseBody responseBody=response.body();
 
-            body =responseBody.e();
+            body =responseBody.string();
             owner.notifySuccess(callback, body);
         } else
         {
-            String msg = response.d();
+            String msg = response.message();
             owner.notifyFailure(callback, msg);
         }
     }
@@ -41,7 +46,7 @@ class ResponseCallback
     /**
      * getMessage() may be null, so onFailure can receive null.
      */
-    public void a(a.h call, IOException ioexception)
+    public void onFailure(Call call, IOException ioexception)
     {
         String msg = ioexception.getMessage();
         owner.notifyFailure(callback, msg);

@@ -2,11 +2,16 @@ package com.evvirix.main;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Same handling as ResponseCallback; used for postForm requests.
  */
 class SignedResponseCallback
-        implements a.i {
+        implements Callback {
 
     final HttpHelper owner;
     final ResultCallback callback;
@@ -18,16 +23,16 @@ class SignedResponseCallback
     }
 
     @Override
-    public void a(a.h call, a.ay response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         String body = null;
-        if (response.c()) {
+        if (response.isSuccessful()) {
 
-            a.ax responseBody = response.g();
+            ResponseBody responseBody = response.body();
 
-            body = responseBody.e();
+            body = responseBody.string();
             owner.notifySuccess(callback, body);
         } else {
-            String msg = response.d();
+            String msg = response.message();
             owner.notifyFailure(callback, msg);
         }
     }
@@ -36,7 +41,7 @@ class SignedResponseCallback
      * The exception message may be null and is passed on unchanged.
      */
     @Override
-    public void a(a.h call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         String msg = e.getMessage();
         owner.notifyFailure(callback, msg);
     }
