@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK (obfuscated shape): one fix. d() latitude, e() longitude,
-// j() type (61 GPS, 161 network, 62 no fix), m() address.
+// Stand-in for the Baidu location SDK: one fix; its type is 61 (GPS), 161 (network) or 62 (no fix).
 package com.baidu.location;
 
 public class BDLocation {
@@ -15,19 +14,19 @@ public class BDLocation {
         this.addrStr = addrStr;
     }
 
-    public double d() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double e() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public int j() {
+    public int getLocType() {
         return locType;
     }
 
-    public String m() {
+    public String getAddrStr() {
         return addrStr;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK (obfuscated shape): the listener type the app implements.
+// Stand-in for the Baidu location SDK: the location listener the app implements.
 package com.baidu.location;
 
-public interface BDLocationListener extends e_2 {
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the support-library DrawerLayout (obfuscated members h = openDrawer, b = closeDrawers):
- * a small FrameLayout whose child 0 is the content and child 1 the drawer, hidden (GONE, yet still
- * measured) until h(View) shows it; b() hides it again. Opening and closing happen at once, without dragging.
+ * Stand-in for the support-library DrawerLayout: a small FrameLayout whose child 0 is the content and
+ * child 1 the drawer, hidden (GONE, yet still measured) until openDrawer(View) shows it; closeDrawers()
+ * hides it again. Opening and closing happen at once, without dragging.
  */
 package android.support.v4.widget;
 
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-    private f listener;
+    private DrawerListener listener;
 
     public DrawerLayout(Context context) {
         this(context, null);
@@ -31,30 +31,41 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void setDrawerListener(f listener) {
+    public void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 
-    /** openDrawer(View): shows the drawer; the listener hears slide 1 and opened. */
-    public void h(View drawerView) {
+    /** Shows the drawer; the listener hears slide 1 and opened. */
+    public void openDrawer(View drawerView) {
         drawerView.setVisibility(VISIBLE);
         if (listener != null) {
-            listener.a(drawerView, 1f);
-            listener.a(drawerView);
+            listener.onDrawerSlide(drawerView, 1f);
+            listener.onDrawerOpened(drawerView);
         }
     }
 
-    /** closeDrawers(): hides every open drawer; the listener hears slide 0 and closed. */
-    public void b() {
+    /** Hides every open drawer; the listener hears slide 0 and closed. */
+    public void closeDrawers() {
         for (int index = 1; index < getChildCount(); index++) {
             View drawerView = getChildAt(index);
             if (drawerView.getVisibility() == VISIBLE) {
                 drawerView.setVisibility(GONE);
                 if (listener != null) {
-                    listener.a(drawerView, 0f);
-                    listener.b(drawerView);
+                    listener.onDrawerSlide(drawerView, 0f);
+                    listener.onDrawerClosed(drawerView);
                 }
             }
         }
+    }
+
+    public interface DrawerListener {
+        /** slideOffset 0 (closed) to 1 (open). */
+        void onDrawerSlide(View drawerView, float slideOffset);
+
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
+
+        void onDrawerStateChanged(int newState);
     }
 }

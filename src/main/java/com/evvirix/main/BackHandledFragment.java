@@ -1,26 +1,27 @@
 package com.evvirix.main;
 
+import android.app.Fragment;
 import android.os.Bundle;
 
-public abstract class BackHandledFragment extends android.support.v4.a.r {
+public abstract class BackHandledFragment extends Fragment {
     protected BackHandledInterface backHandler;
 
     public abstract boolean handleBackPressed();
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (!(c() instanceof BackHandledInterface)) {
+        if (!(getActivity() instanceof BackHandledInterface)) {
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
         } else {
-            this.backHandler = (BackHandledInterface) c();
+            this.backHandler = (BackHandledInterface) getActivity();
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         this.backHandler.setSelectedFragment(this);
     }
     

@@ -1,9 +1,11 @@
 package com.evvirix.main;
 
+import android.util.LruCache;
+
 /**
  * Passes the size straight to the superclass constructor and keeps the owner.
  */
-class BitmapLruCache extends android.support.v4.c.f {
+class BitmapLruCache extends LruCache {
 
     final ImageLoader owner;
 

@@ -16,7 +16,7 @@ class ConfirmIntentAltListener implements android.content.DialogInterface.OnClic
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         Intent intent = fragment.createAppSettingsIntent();
-        fragment.a(intent);
-        fragment.c().finish();
+        fragment.startActivity(intent);
+        fragment.getActivity().finish();
     }
 }

@@ -17,7 +17,7 @@ class ConfirmIntentListener implements android.content.DialogInterface.OnClickLi
      */
     public void onClick(DialogInterface dialoginterface, int i) {
         Intent intent = fragment.createAppSettingsIntent();
-        fragment.a(intent);
-        fragment.c().finish();
+        fragment.startActivity(intent);
+        fragment.getActivity().finish();
     }
 }

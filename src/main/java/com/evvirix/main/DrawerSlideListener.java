@@ -1,9 +1,10 @@
 package com.evvirix.main;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 class DrawerSlideListener
-        implements android.support.v4.widget.f {
+        implements DrawerLayout.DrawerListener {
 
     final MainActivity activity; 
 
@@ -11,21 +12,21 @@ class DrawerSlideListener
         activity = mainactivity;
     }
 
-    public void a(int i) {
+    public void onDrawerStateChanged(int newState) {
     }
 
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
     }
 
     /**
      * Content scrolls by menuWidth times slideOffset, e.g. 600 x 0.5 gives 300 px. The other
      * callbacks do nothing.
      */
-    public void a(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
         activity.slideDistance = activity.menuWidth * slideOffset;
         activity.contentLayout.setScrollX((int) (1.0F * activity.slideDistance));
     }
 
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
     }
 }

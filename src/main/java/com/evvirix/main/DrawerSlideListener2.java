@@ -1,11 +1,12 @@
 package com.evvirix.main;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * 左侧抽屉滑动监听器
  */
-class DrawerSlideListener2 implements android.support.v4.widget.f {
+class DrawerSlideListener2 implements DrawerLayout.DrawerListener {
     final OpenDrawerClickListener clickListener;
 
     DrawerSlideListener2(OpenDrawerClickListener clickListener) {
@@ -13,24 +14,24 @@ class DrawerSlideListener2 implements android.support.v4.widget.f {
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         clickListener.fragment.scaleFactor = clickListener.fragment.progressValue * slideOffset;
         // 设置SplashView偏移量
         Myapplication.splashView.setScrollX((int) ((1) * clickListener.fragment.scaleFactor));
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 }

@@ -11,9 +11,9 @@ class ExitClickListener implements android.content.DialogInterface.OnClickListen
     }
 
     /**
-     * Ignores which button was pressed and calls finish() on fragment.c().
+     * Ignores which button was pressed and calls finish() on fragment.getActivity().
      */
     public void onClick(DialogInterface dialoginterface, int i) {
-        fragment.c().finish();
+        fragment.getActivity().finish();
     }
 }

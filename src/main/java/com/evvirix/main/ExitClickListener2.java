@@ -14,6 +14,6 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.c().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -33,7 +33,7 @@ class JsBridge {
             i.putExtra("Price", arg3);
             i.putExtra("notify_url", notify_url);
             i.setClass(fragment.context, AlipayActivity.class);
-            fragment.a(i);
+            fragment.startActivity(i);
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
@@ -53,7 +53,7 @@ class JsBridge {
                 i.putExtra("Price", arg3);
                 i.putExtra("notify_url", notify_url);
                 i.setClass(fragment.context, PActivity.class);
-                fragment.a(i);
+                fragment.startActivity(i);
             }
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
@@ -67,7 +67,7 @@ class JsBridge {
             Intent mainIntent = new Intent();
             mainIntent.putExtra("qq_redirectUrl", redirectUrl);
             mainIntent.setClass(fragment.context, QQloginActivity.class);
-            fragment.a(mainIntent);
+            fragment.startActivity(mainIntent);
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
@@ -103,8 +103,8 @@ class JsBridge {
             Intent intent = new Intent();
             intent.putExtra("scanType", "s");
             intent.setClass(fragment.context, CaptureActivity.class);
-            fragment.a(intent, 2);
-            Myapplication.drawerLayout.b();
+            fragment.startActivityForResult(intent, 2);
+            Myapplication.drawerLayout.closeDrawers();
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
@@ -116,8 +116,8 @@ class JsBridge {
         Intent intent = new Intent();
         intent.putExtra("scanType", "vs");
         intent.setClass(fragment.context, CaptureActivity.class);
-        fragment.a(intent, 1);
-        Myapplication.drawerLayout.b();
+        fragment.startActivityForResult(intent, 1);
+        Myapplication.drawerLayout.closeDrawers();
     }
 
     // H5调起分享功能
@@ -182,7 +182,7 @@ class JsBridge {
     public void clearCache() {
         Intent intent = new Intent();
         intent.setClass(fragment.context, CleanActivity.class);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 
     // H5调起设置极光推送别名
@@ -203,7 +203,7 @@ class JsBridge {
     public void openByBrowser() {
         Uri uri = Uri.parse(fragment.shareUrl);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        fragment.a(it);
+        fragment.startActivity(it);
     }
 
     // H5调起回到首页并清空访问历史

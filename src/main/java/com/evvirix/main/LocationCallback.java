@@ -11,22 +11,22 @@ public class LocationCallback implements BDLocationListener {
     }
 
     @Override
-    public void a(BDLocation location) {
+    public void onReceiveLocation(BDLocation location) {
         StringBuffer locInfo = new StringBuffer(256);
         locInfo.append("latitude");
-        locInfo.append(location.d());
+        locInfo.append(location.getLatitude());
         locInfo.append("lontitude");
-        locInfo.append(location.e());
-        if (location.j() == 61) {
+        locInfo.append(location.getLongitude());
+        if (location.getLocType() == 61) {
             locInfo.append("addr");
-            locInfo.append(location.m());
-        } else if (location.j() == 161) {
+            locInfo.append(location.getAddrStr());
+        } else if (location.getLocType() == 161) {
             locInfo.append("addr");
-            locInfo.append(location.m());
-        } else if (location.j() == 66) {
-        } else if (location.j() == 167) {
-        } else if (location.j() == 63) {
-        } else if (location.j() == 62) {
+            locInfo.append(location.getAddrStr());
+        } else if (location.getLocType() == 66) {
+        } else if (location.getLocType() == 167) {
+        } else if (location.getLocType() == 63) {
+        } else if (location.getLocType() == 62) {
         }
         String result = locInfo.toString();
         // the address part is only present for successful fixes
@@ -37,7 +37,7 @@ public class LocationCallback implements BDLocationListener {
         activity.extraParamOne = result.substring(result.indexOf("latitude") + 8, result.indexOf("lontitude"));
         activity.extraParamTwo = result.substring(result.indexOf("lontitude") + 9, addrIndex);
         activity.extraParamThree = addrIndex < result.length() ? result.substring(addrIndex + 4) : "";
-        activity.locationClient.c();
+        activity.locationClient.stop();
         BackgroundExecutor.execute(new SendMessageOneTask(this));
     }
 }

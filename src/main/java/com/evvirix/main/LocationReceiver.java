@@ -9,23 +9,23 @@ public class LocationReceiver implements BDLocationListener{
 		fragment = it;
 	}
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("latitude");
-		sb.append(location.d());
+		sb.append(location.getLatitude());
 		sb.append("lontitude");
-		sb.append(location.e());
+		sb.append(location.getLongitude());
 		// Only location types 61 and 161 append the address
-		if (location.j() == 61) {
+		if (location.getLocType() == 61) {
 			sb.append("addr");
-			sb.append(location.m());
-		} else if (location.j() == 161) {
+			sb.append(location.getAddrStr());
+		} else if (location.getLocType() == 161) {
 			sb.append("addr");
-			sb.append(location.m());
-		} else if (location.j() == 66) {
-		} else if (location.j() == 167) {
-		} else if (location.j() == 63) {
-		} else if (location.j() == 62) {
+			sb.append(location.getAddrStr());
+		} else if (location.getLocType() == 66) {
+		} else if (location.getLocType() == 167) {
+		} else if (location.getLocType() == 63) {
+		} else if (location.getLocType() == 62) {
 		}
 		// Split the assembled text back into latitude, longitude and address
 		String jsonString = sb.toString();
@@ -37,7 +37,7 @@ public class LocationReceiver implements BDLocationListener{
 		fragment.cachedUrl = jsonString.substring(jsonString.indexOf("latitude") + 8, jsonString.indexOf("lontitude"));
 		fragment.cachedTitle = jsonString.substring(jsonString.indexOf("lontitude") + 9, addrIndex);
 		fragment.cachedContent = addrIndex < jsonString.length() ? jsonString.substring(addrIndex + 4) : "";
-		fragment.locationClient.c();
+		fragment.locationClient.stop();
 		BackgroundExecutor.execute(new LocationUpdateTask(this));
 	}
 }

@@ -34,7 +34,7 @@ class MainContentChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-		builder.setTitle(fragment.a(2131492950)).setMessage(message).setPositiveButton("确定", null);
+		builder.setTitle(fragment.getString(2131492950)).setMessage(message).setPositiveButton("确定", null);
 		builder.setOnKeyListener(new DialogKeyBlockListener(this));
 		builder.setCancelable(false);
 		builder.create().show();

@@ -36,7 +36,9 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.baidu.location.e_2;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -114,8 +116,8 @@ public class MainContentFragment extends BackHandledFragment {
     String wxAppId = "";
     Boolean wxInstalled = false;
     // Location
-    public com.baidu.location.i locationClient = null;
-    public e_2 locationListener = new LocationReceiver(this);
+    public LocationClient locationClient = null;
+    public BDLocationListener locationListener = new LocationReceiver(this);
     // Runtime permission currently requested
     String audioPermission = "";
     // Barcode scan result
@@ -170,16 +172,16 @@ public class MainContentFragment extends BackHandledFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         String kvpair = Myapplication.appSuffix;
-        prefs = c().getSharedPreferences(kvpair, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(kvpair, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        deviceId = ((TelephonyManager)c().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        JPushInterface.init(c());
+        deviceId = ((TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        JPushInterface.init(getActivity());
 
         SonicSessionConfig.Builder sessionConfigBuilder;
         //Read preferences to get url
         loadSettings();
         if (!SonicEngine.isGetInstanceAllowed()) {
-            SonicEngine.createInstance(new SonicRuntimeImpl(this.c()), new SonicConfig.Builder().build());
+            SonicEngine.createInstance(new SonicRuntimeImpl(getActivity()), new SonicConfig.Builder().build());
         }
 
         // 创建SonicSession
@@ -257,7 +259,7 @@ public class MainContentFragment extends BackHandledFragment {
         AppUpdater updateChecker = new AppUpdater(context);
         updateChecker.checkUpdate();
         // Setup WeChat
-        wxAppId = a(R.string.WX_APP_ID);
+        wxAppId = getString(R.string.WX_APP_ID);
         wxInstalled = registerWxApi();
 
         // Setup pull-down-refresh listener
@@ -266,7 +268,7 @@ public class MainContentFragment extends BackHandledFragment {
         updateTitleBar();
 
         // Setup bottom bar
-        resources = d();
+        resources = getResources();
         tabTitles = resources.getStringArray(R.array.bottomUrl);
         setupBottomBar();
 
@@ -313,7 +315,7 @@ public class MainContentFragment extends BackHandledFragment {
     // Check the requested permission, then start voice input or location
     final void checkAudioPermission()
     {
-        int hasPermission = android.support.v4.a.a_2.a(context, audioPermission);
+        int hasPermission = context.checkSelfPermission(audioPermission);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog();
         } else {
@@ -330,30 +332,30 @@ public class MainContentFragment extends BackHandledFragment {
     final void startLocation()
     {
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.stop();
         }
-        locationClient = new com.baidu.location.i(context);
-        locationClient.b(locationListener);     //注册监听函数
-        com.baidu.location.l option = new com.baidu.location.l();
-        option.a(com.baidu.location.n.Hight_Accuracy);//设置定位模式
-        option.a("bd09ll");//设置返回经纬度坐标类型
-        option.a(0);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.d(true);
-        option.e(true);
-        option.g(false);
-        option.f(false);
-        option.h(false);
-        locationClient.a(option);
-        locationClient.b();    //启动定位
+        locationClient = new LocationClient(context);
+        locationClient.registerLocationListener(locationListener);     //注册监听函数
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式
+        option.setCoorType("bd09ll");//设置返回经纬度坐标类型
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
+        locationClient.setLocOption(option);
+        locationClient.start();    //启动定位
     }
 
     // Show audio / location permission dialog for Android 6
     private void showPermissionDialog()
     {
-        if (android.support.v4.a.a_2.a(c(), audioPermission)) {
+        if (getActivity().shouldShowRequestPermissionRationale(audioPermission)) {
             new AlertDialog.Builder(context)
                     .setMessage("\u8be5\u5e94\u7528\u5df2\u62d2\u7edd\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff0c\u73b0\u5728\u53bb\u5f00\u542f")
                     .setPositiveButton("\u786e\u5b9a", new ConfirmIntentListener(this))
@@ -361,7 +363,7 @@ public class MainContentFragment extends BackHandledFragment {
                     .create()
                     .show();
         } else {
-            a(new String[]{audioPermission}, 100);
+            requestPermissions(new String[]{audioPermission}, 100);
         }
     }
 
@@ -578,7 +580,7 @@ public class MainContentFragment extends BackHandledFragment {
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
         Intent chooser = Intent.createChooser(i, "test");
-        a(chooser, requestCode);
+        startActivityForResult(chooser, requestCode);
     }
 
     /**
@@ -658,7 +660,7 @@ public class MainContentFragment extends BackHandledFragment {
                     if (scanResultString.contains("http")) {
                         data.putExtras(extras);
                         data.setClass(context, ResultActivity.class);
-                        a(data);
+                        startActivity(data);
                     } else {
                         // Show result in alert dialog
                         showResultDialog("扫描结果", scanResultString);
@@ -829,10 +831,10 @@ public class MainContentFragment extends BackHandledFragment {
     boolean receiversRegistered = false;
 
     @Override
-    public void j()
+    public void onResume()
     {
-        super.j();
-        if (!receiversRegistered) { // once: they stay until n(), so returns from pay and sign-in screens reach them
+        super.onResume();
+        if (!receiversRegistered) { // once: they stay until onDestroy(), so returns from pay and sign-in screens reach them
             receiversRegistered = true;
             // 注册QR扫描结果广播接收器
             IntentFilter filter = new IntentFilter();
@@ -861,23 +863,23 @@ public class MainContentFragment extends BackHandledFragment {
     }
 
     @Override
-    public void k()
+    public void onPause()
     {
         FlowerCollector.onPageEnd(pageName);
         FlowerCollector.onPause(context);
-        super.k();
+        super.onPause();
     }
 
 
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         // 退出时释放连接
         speechRecognizer.cancel();
         speechRecognizer.destroy();
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.stop();
         }
         // Prevent memory leaks caused by WebViews
         webView.freeMemory();

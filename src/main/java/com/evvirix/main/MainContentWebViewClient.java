@@ -96,9 +96,9 @@ class MainContentWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.e("nowurl", url);
 		if (url.endsWith("#n")) {
-			Intent NewUrl = new Intent(fragment.c(), NewUrlActivity.class);
+			Intent NewUrl = new Intent(fragment.getActivity(), NewUrlActivity.class);
 			NewUrl.putExtra("newurl", url);
-			fragment.a(NewUrl);
+			fragment.startActivity(NewUrl);
 			return true;
 		}
 		else if (url.startsWith("http:") || url.startsWith("https:") || url.startsWith("tel:")) {
@@ -126,7 +126,7 @@ class MainContentWebViewClient extends WebViewClient {
 				return true;
 			} else if (url.startsWith("tel:")) {
 				Intent dial = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				fragment.a(dial);
+				fragment.startActivity(dial);
 				return true;
 			}
 

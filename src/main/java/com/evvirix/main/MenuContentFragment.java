@@ -1,5 +1,6 @@
 package com.evvirix.main;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +16,7 @@ import com.zz.wzw.appcloud.zxing.activity.ResultActivity;
 /**
  * 侧边菜单
  */
-public class MenuContentFragment extends android.support.v4.a.r {
+public class MenuContentFragment extends Fragment {
     Context context;
     SharedPreferences prefs;
     String wechatEnable = "";
@@ -24,7 +25,7 @@ public class MenuContentFragment extends android.support.v4.a.r {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.menu_list, container, false);
         context = rootView.getContext();
-        prefs = c().getSharedPreferences(Myapplication.appSuffix, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(Myapplication.appSuffix, Context.MODE_PRIVATE);
         ListView menuList = (ListView) rootView.findViewById(R.id.menu_list);
         menuList.setAdapter(new ListAdapter(context, Myapplication.activityStack));
         menuList.setOnItemClickListener(new MenuItemClickListener(this));
@@ -38,7 +39,7 @@ public class MenuContentFragment extends android.support.v4.a.r {
             String scanResultString = data.getStringExtra("result");
             if (scanResultString.contains("http")) {
                 data.setClass(context, ResultActivity.class);
-                a(data);
+                startActivity(data);
             } else {
                 context.sendBroadcast(new Intent("qrResult").putExtra("result", scanResultString));
             }

@@ -32,7 +32,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		String urlString = Myapplication.activityStack.get(position).url.toString();
 		if (icon.equals("关于")) {
 			intent.setClass(fragment.context, AboutActivity.class);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		} else if (icon.equals("分享")) {
 			
 			String title = fragment.prefs.getString("shareTitle", "示例站点");
@@ -56,7 +56,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		            shareIntent.setAction(Intent.ACTION_SEND);  
 		            shareIntent.putExtra(Intent.EXTRA_TEXT, title + "：" + url);  
 		            shareIntent.setType("text/plain");  
-		            fragment.a(Intent.createChooser(shareIntent, "分享到"));
+		            fragment.startActivity(Intent.createChooser(shareIntent, "分享到"));
 				}
 				else {
 					ShareHelper.share(fragment.context, title, url, title, imgUrl);
@@ -71,18 +71,18 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			
 		} else if (icon.equals("清理缓存")) {
 			intent.setClass(fragment.context, CleanActivity.class);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		} else if (icon.equals("扫一扫")) {
 			Intent scanIntent = new Intent();
 			scanIntent.putExtra("scanType", "menuvs");
 			scanIntent.setClass(fragment.context, CaptureActivity.class);
-			fragment.a(scanIntent, 1);
-			Myapplication.drawerLayout.b();
+			fragment.startActivityForResult(scanIntent, 1);
+			Myapplication.drawerLayout.closeDrawers();
 		} else {
 			intent.putExtra("menuUrl", urlString);
 			intent.setClass(fragment.context, MenuWebActivity.class);
-			fragment.a(intent);
-			Myapplication.drawerLayout.b();
+			fragment.startActivity(intent);
+			Myapplication.drawerLayout.closeDrawers();
 		}
 	}
 }

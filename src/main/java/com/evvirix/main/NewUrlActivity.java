@@ -32,7 +32,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.location.e_2;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechConstant;
@@ -86,8 +88,8 @@ public class NewUrlActivity extends BaseActivity {
 	private String titleDisplay = "";
 	String wxAppId = "";
 	Boolean isWChat = false;
-	public com.baidu.location.i locationClient = null;
-	public e_2 epsMyLocationListener = new LocationCallback(this);
+	public LocationClient locationClient = null;
+	public BDLocationListener epsMyLocationListener = new LocationCallback(this);
 	LinearLayout top2;
 	AlertDialog builder;
 	String extraParamOne = "", extraParamTwo = "", extraParamThree = "", extraParamFour = "", extraResult = "";
@@ -158,7 +160,7 @@ public class NewUrlActivity extends BaseActivity {
 		speechRecognizer.cancel();
 		speechRecognizer.destroy();
 		if (locationClient != null) {
-			locationClient.c();
+			locationClient.stop();
 		}
 		webView.freeMemory();
 		try {
@@ -202,24 +204,24 @@ public class NewUrlActivity extends BaseActivity {
 	 */
 	void startLocation() {
 		if (locationClient != null) {
-			locationClient.c();
+			locationClient.stop();
 		}
-		locationClient = new com.baidu.location.i(context);
-		locationClient.b(epsMyLocationListener);
-		com.baidu.location.l option = new com.baidu.location.l();
-		option.a(com.baidu.location.n.Hight_Accuracy);
-		option.a("bd09ll");
-		option.a(0);
-		option.a(true);
-		option.b(true);
-		option.c(true);
-		option.d(true);
-		option.e(true);
-		option.g(false);
-		option.f(false);
-		option.h(false);
-		locationClient.a(option);
-		locationClient.b();
+		locationClient = new LocationClient(context);
+		locationClient.registerLocationListener(epsMyLocationListener);
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(0);
+		option.setIsNeedAddress(true);
+		option.setOpenGps(true);
+		option.setLocationNotify(true);
+		option.setIsNeedLocationDescribe(true);
+		option.setIsNeedLocationPoiList(true);
+		option.setIgnoreKillProcess(false);
+		option.SetIgnoreCacheException(false);
+		option.setEnableSimulateGps(false);
+		locationClient.setLocOption(option);
+		locationClient.start();
 	}
 	
 	/**

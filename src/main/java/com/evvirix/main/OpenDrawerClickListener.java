@@ -14,7 +14,7 @@ class OpenDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Myapplication.drawerLayout.h(Myapplication.overlayView);
+        Myapplication.drawerLayout.openDrawer(Myapplication.overlayView);
         fragment.measureView(Myapplication.overlayView);
         fragment.progressValue = Myapplication.overlayView.getMeasuredWidth();
         Myapplication.drawerLayout.setDrawerListener(new DrawerSlideListener2(this));

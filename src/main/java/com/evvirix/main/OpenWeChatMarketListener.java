@@ -29,7 +29,7 @@ class OpenWeChatMarketListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (fragment != null) {
-                fragment.a(intent);
+                fragment.startActivity(intent);
             } else {
                 activity.startActivity(intent);
             }

@@ -61,7 +61,7 @@ public class SideMenuTest {
         }
         TestSupport.settingsInPlace(reply);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Myapplication.drawerLayout.h(Myapplication.overlayView);
+        Myapplication.drawerLayout.openDrawer(Myapplication.overlayView);
         // Lay the opened drawer out at once, so the rows exist before the icon tasks post their results.
         Myapplication.drawerLayout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -189,7 +189,7 @@ public class SignInPayPushTest {
     public void pushOpensTheMessageAndAnOrderMessageLoadsTheOrderPage() throws Exception {
         JSONObject reply = TestSupport.config();
         MainContentFragment page = page(reply);
-        assertSame(page.c(), JPushInterface.getContext());
+        assertSame(page.getActivity(), JPushInterface.getContext());
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, HOST + "phone/index.php?bid=B&timestamp=T");
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"orderid\":\"77\"}");
         TestSupport.waitFor(() -> loaded(page).endsWith("orderid=77"));

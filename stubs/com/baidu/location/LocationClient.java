@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK (obfuscated shape): LocationClient. b() starts a single fix
+// Stand-in for the Baidu location SDK: LocationClient. start() makes a single fix
 // from the platform's last known location (GPS, then network provider), with an address from
 // Geocoder when asked for one; the result goes to the listeners on the main looper.
 package com.baidu.location;
@@ -14,25 +14,25 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i {
+public class LocationClient {
     private final Context context;
-    private final List<e_2> listeners = new ArrayList<e_2>();
-    private l option = new l();
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private LocationClientOption option = new LocationClientOption();
     private volatile boolean started;
 
-    public i(Context context) {
+    public LocationClient(Context context) {
         this.context = context;
     }
 
-    public void b(e_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    public void a(l option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    public void b() {
+    public void start() {
         started = true;
         new Thread(new Runnable() {
             @Override
@@ -44,8 +44,8 @@ public class i {
                         if (!started) {
                             return;
                         }
-                        for (e_2 listener : new ArrayList<e_2>(listeners)) {
-                            listener.a(loc);
+                        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                            listener.onReceiveLocation(loc);
                         }
                     }
                 });
@@ -53,7 +53,7 @@ public class i {
         }).start();
     }
 
-    public void c() {
+    public void stop() {
         started = false;
     }
 
@@ -61,11 +61,11 @@ public class i {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = null;
         int type = 62;
-        if (option.mode != n.Battery_Saving) {
+        if (option.mode != LocationClientOption.LocationMode.Battery_Saving) {
             fix = lastKnown(manager, LocationManager.GPS_PROVIDER);
             type = 61;
         }
-        if (fix == null && option.mode != n.Device_Sensors) {
+        if (fix == null && option.mode != LocationClientOption.LocationMode.Device_Sensors) {
             fix = lastKnown(manager, LocationManager.NETWORK_PROVIDER);
             type = 161;
         }
