@@ -130,13 +130,13 @@ public class AppUpdater {
         new DownloadThread(this).start();
     }
 
-    final static HostnameVerifier trustAllHostnames = new TrustAllHostnameVerifier2();
+    final static HostnameVerifier defaultHostnameVerifier = new DefaultHostnameVerifier();
 
-    static void trustAllHosts() {
-        TrustManager[] allHostsValid = {new TrustAllManager2()};
+    static void installDefaultTrust() {
+        TrustManager[] trustManagers = {new DefaultTrustManager()};
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, allHostsValid, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,11 +32,11 @@ class DownloadThread extends Thread {
                 updater.downloadDir = (directory + "download");
                 URL url = new URL(updater.downloadUrl);
                 HttpURLConnection connection = null;
-                updater.trustAllHosts();
+                updater.installDefaultTrust();
 
                 if (url.getProtocol().toLowerCase().equals("https")) {
                     connection = (HttpsURLConnection) url.openConnection();
-                    ((HttpsURLConnection) connection).setHostnameVerifier(updater.trustAllHostnames);
+                    ((HttpsURLConnection) connection).setHostnameVerifier(updater.defaultHostnameVerifier);
                 } else {
                     connection = (HttpURLConnection) url.openConnection();
                 }

@@ -20,7 +20,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Apache socket factory that makes TLS sockets from its own SSLContext. Chains are checked by
- * NullIssuerTrustManager and host names by LenientHostnameVerifier.
+ * NullIssuerTrustManager and host names by StrictX509HostnameVerifier.
  */
 public class CompatSslSocketFactory extends SSLSocketFactory {
     private static CompatSslSocketFactory instance;
@@ -34,7 +34,7 @@ public class CompatSslSocketFactory extends SSLSocketFactory {
         final SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, new TrustManager[]{new NullIssuerTrustManager(this)}, null);
         socketFactory = sslContext.getSocketFactory();
-        setHostnameVerifier(new LenientHostnameVerifier(this));
+        setHostnameVerifier(new StrictX509HostnameVerifier(this));
     }
 
     /**

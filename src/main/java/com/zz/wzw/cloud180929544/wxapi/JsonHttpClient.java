@@ -29,7 +29,7 @@ public class JsonHttpClient {
         JSONObject output = null;
         // Sets the global HttpsURLConnection defaults. This client itself uses the schemes
         // registered below.
-        TrustAllCerts.installTrustAll();
+        ServerTrustManager.installHttpsDefaults();
         HttpParams HTTPPARAMS = new BasicHttpParams();
         // Allows 30000 ms for connecting and 30000 ms between reads.
         HttpConnectionParams.setConnectionTimeout(HTTPPARAMS, 30000);

@@ -20,7 +20,7 @@ public class NullIssuerTrustManager implements X509TrustManager {
     }
 
     public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
-        TrustAllCerts.defaultTrustManager().checkServerTrusted(chain, authType);
+        ServerTrustManager.defaultTrustManager().checkServerTrusted(chain, authType);
     }
 
     public X509Certificate[] getAcceptedIssuers() {

@@ -8,7 +8,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * Defers to the strict rule: a wildcard matches one label only, as the platform's own verifier does.
  */
-final class AcceptAllHostnameVerifier implements HostnameVerifier {
+final class StrictHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(final String host, final SSLSession sess) {

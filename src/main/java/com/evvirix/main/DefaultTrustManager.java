@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager2 implements X509TrustManager {
+final class DefaultTrustManager implements X509TrustManager {
 
     // 系统默认的证书校验
     private final X509TrustManager defaultManager = findDefaultManager();
@@ -33,7 +33,7 @@ final class TrustAllManager2 implements X509TrustManager {
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        Log.i("trustAllHosts", "checkClientTrusted");
+        Log.i("DefaultTrustManager", "checkClientTrusted");
         if (defaultManager == null) {
             throw new CertificateException("No default trust manager");
         }
@@ -42,7 +42,7 @@ final class TrustAllManager2 implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        Log.i("trustAllHosts", "checkServerTrusted");
+        Log.i("DefaultTrustManager", "checkServerTrusted");
         if (defaultManager == null) {
             throw new CertificateException("No default trust manager");
         }

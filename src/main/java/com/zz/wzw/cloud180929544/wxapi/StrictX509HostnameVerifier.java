@@ -14,10 +14,10 @@ import org.apache.http.conn.ssl.X509HostnameVerifier;
  * Every overload defers to Apache's strict verifier (a wildcard matches one label only). A mismatch
  * returns false or raises SSLException.
  */
-class LenientHostnameVerifier implements X509HostnameVerifier {
+class StrictX509HostnameVerifier implements X509HostnameVerifier {
     final CompatSslSocketFactory factory;
 
-    LenientHostnameVerifier(final CompatSslSocketFactory factory) {
+    StrictX509HostnameVerifier(final CompatSslSocketFactory factory) {
         this.factory = factory;
     }
 

@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
  * Server chains are checked by the platform default trust manager. Client chains are not checked,
  * and no accepted issuers are advertised.
  */
-public class TrustAllCerts implements X509TrustManager {
+public class ServerTrustManager implements X509TrustManager {
     private static final X509Certificate[] acceptedIssuers = new X509Certificate[]{};
     private static TrustManager[] trustManagers;
 
@@ -27,11 +27,11 @@ public class TrustAllCerts implements X509TrustManager {
      * uses this verifier and factory. It runs on every fetch; the manager array is built once and
      * reused.
      */
-    public static void installTrustAll() {
+    public static void installHttpsDefaults() {
         HttpsURLConnection.setDefaultHostnameVerifier(new
-                AcceptAllHostnameVerifier());
+                StrictHostnameVerifier());
         if (trustManagers == null) {
-            trustManagers = new TrustManager[]{new TrustAllCerts()};
+            trustManagers = new TrustManager[]{new ServerTrustManager()};
         }
         SSLContext sslcontext = null;
         try {
