@@ -50,7 +50,7 @@ class ActivityChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
-            activity.springView.showRefreshResult(0);
+            activity.refreshLayout.showRefreshResult(0);
         } else {
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.progressBar.setProgress(newProgress);

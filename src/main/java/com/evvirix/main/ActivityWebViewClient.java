@@ -28,7 +28,7 @@ class ActivityWebViewClient extends WebViewClient {
             if (url.equals(activity.assetPageUrl)) {
                 view.loadUrl(activity.newUrl);
                 return true;
-            } else if (url.contains("/login/") && activity.lastUrl.equals("true")) {
+            } else if (url.contains("/login/") && activity.signedLinkEnabled.equals("true")) {
                 view.loadUrl(url.substring(0, url.indexOf("/login/") + 7) + activity.deviceId + "/1/?wxref=mp.weixin.qq.com");
                 return true;
             } else if (url.endsWith("/phone/index.php")) {
@@ -81,7 +81,7 @@ class ActivityWebViewClient extends WebViewClient {
         if (!url.equals(activity.assetPageUrl) && !url.equals(activity.wrongPageUrl)) {
             activity.newUrl = url;
         }
-        activity.top1.setText(view.getTitle());
+        activity.titleText.setText(view.getTitle());
         activity.prefsEditor.putString("shareTitle", view.getTitle());
         activity.prefsEditor.apply();
         if (activity.sonicSession != null) {
@@ -94,7 +94,7 @@ class ActivityWebViewClient extends WebViewClient {
         if (!NetworkHelper.isNetworkAvailable(activity.context)) {
             NetworkHelper.showNoNetworkDialog(activity.context);
         }
-        if (activity.lastUrl.equals("true")
+        if (activity.signedLinkEnabled.equals("true")
                 && Pattern.compile(".*/member/[0-9]+/[0-9]{10}/.*").matcher(url).matches()) {
             Pattern pattern = Pattern.compile("[0-9]+/[0-9]{10}");
             Matcher matcher = pattern.matcher(url);

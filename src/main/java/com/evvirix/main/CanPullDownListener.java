@@ -9,20 +9,20 @@ class CanPullDownListener implements ScrollStateListener2 {
     
     @Override
     public void onScrollStart(int l, int t, int oldl, int oldt) {
-        Myapplication.isFirstLaunch = false;
+        Myapplication.pullDownEnabled = false;
     }
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (activity.prefs.getString("canPullDown", "0").equals("0")) {
-            Myapplication.isFirstLaunch = false;
+            Myapplication.pullDownEnabled = false;
         } else {
-            Myapplication.isFirstLaunch = true;
+            Myapplication.pullDownEnabled = true;
         }
     }
     
     @Override
     public void onScrollEnd(int l, int t, int oldl, int oldt) {
-        Myapplication.isFirstLaunch = false;
+        Myapplication.pullDownEnabled = false;
     }
 }

@@ -123,13 +123,13 @@ class ConfigResponseHandler extends ResultCallback {
                         activity.editor.apply();
 
                         if (pullrefreshFlag.equals("1")) {
-                            Myapplication.isFirstLaunch = true;
+                            Myapplication.pullDownEnabled = true;
                         } else {
-                            Myapplication.isFirstLaunch = false;
+                            Myapplication.pullDownEnabled = false;
                         }
 
                         if (appSideDisplay.equals("1")) {
-                            Myapplication.activityStack = new ArrayList<MenuItem>();
+                            Myapplication.menuItems = new ArrayList<MenuItem>();
                             try {
                                 JSONArray appSideMenus = jsonObject.getJSONObject("info").getJSONArray("app_side_menu");
                                 int menuCount = appSideMenus.length();
@@ -140,7 +140,7 @@ class ConfigResponseHandler extends ResultCallback {
                                     menuItem.name = appSideMenus.getJSONObject(i).getString("menu_name");
                                     menuItem.selectedIcon = appSideMenus.getJSONObject(i).getString("select_menu");
                                     menuItem.url = appSideMenus.getJSONObject(i).getString("menu_url");
-                                    Myapplication.activityStack.add(menuItem);
+                                    Myapplication.menuItems.add(menuItem);
                                 }
                             } catch (Exception e) {
 

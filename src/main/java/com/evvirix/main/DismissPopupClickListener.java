@@ -16,6 +16,6 @@ class DismissPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 关闭加载中的对话框
-        fragment.loadingDialog.dismiss();
+        fragment.resultDialog.dismiss();
     }
 }

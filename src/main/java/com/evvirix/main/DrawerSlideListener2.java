@@ -25,9 +25,9 @@ class DrawerSlideListener2 implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {
-        clickListener.fragment.scaleFactor = clickListener.fragment.progressValue * slideOffset;
+        clickListener.fragment.slideDistance = clickListener.fragment.menuWidth * slideOffset;
         // 设置SplashView偏移量
-        Myapplication.splashView.setScrollX((int) ((1) * clickListener.fragment.scaleFactor));
+        Myapplication.contentView.setScrollX((int) ((1) * clickListener.fragment.slideDistance));
     }
 
     @Override

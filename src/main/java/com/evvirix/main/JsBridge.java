@@ -136,8 +136,8 @@ class JsBridge {
         if (fragment.prefs.getString("voice_permission", "0").equals("1")) {
             fragment.callbackName = funcName;
             if (Build.VERSION.SDK_INT >= 23) {
-                fragment.audioPermission = Manifest.permission.RECORD_AUDIO;
-                fragment.checkAudioPermission();
+                fragment.requestedPermission = Manifest.permission.RECORD_AUDIO;
+                fragment.checkRequestedPermission();
             } else {
                 fragment.startVoiceInput();
             }
@@ -152,8 +152,8 @@ class JsBridge {
         if (fragment.prefs.getString("gps_permission", "0").equals("1")) {
             fragment.callbackName = funcName;
             if (Build.VERSION.SDK_INT >= 23) {
-                fragment.audioPermission = Manifest.permission.ACCESS_COARSE_LOCATION;
-                fragment.checkAudioPermission();
+                fragment.requestedPermission = Manifest.permission.ACCESS_COARSE_LOCATION;
+                fragment.checkRequestedPermission();
             } else {
                 fragment.startLocation();
             }

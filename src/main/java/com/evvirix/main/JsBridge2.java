@@ -43,7 +43,7 @@ class JsBridge2 {
     @JavascriptInterface
     public void SetWxPay(String arg, String arg2, String arg3) {
         if (activity.prefs.getString("wxpay_permission", "0").equals("1")) {
-            if (!activity.isWChat) {
+            if (!activity.wxInstalled) {
                 activity.showWeChatInstallDialog();
             } else {
                 String notify_url = activity.prefs.getString("wxpay_notify_url", "");
@@ -80,7 +80,7 @@ class JsBridge2 {
             activity.prefsEditor.putString("auth_type", authType);
             activity.prefsEditor.putString("redirectUrl", redirectUrl);
             activity.prefsEditor.apply();
-            if (activity.isWChat) {
+            if (activity.wxInstalled) {
                 NewUrlActivity.wxApi = WXAPIFactory.createWXAPI(activity.context, activity.wxAppId, true);
                 NewUrlActivity.wxApi.registerApp(activity.wxAppId);
                 SendAuth.Req req = new SendAuth.Req();
@@ -99,7 +99,7 @@ class JsBridge2 {
     @JavascriptInterface
     public void scan(String funcName) {
         if (activity.prefs.getString("yscan_permission", "0").equals("1")) {
-            activity.extraParamFour = funcName;
+            activity.callbackName = funcName;
             Intent intent = new Intent();
             intent.putExtra("scanType", "s");
             intent.setClass(activity.context, CaptureActivity.class);
@@ -132,10 +132,10 @@ class JsBridge2 {
     @JavascriptInterface
     public void voiceRec(String funcName) {
         if (activity.prefs.getString("voice_permission", "0").equals("1")) {
-            activity.extraParamFour = funcName;
+            activity.callbackName = funcName;
             if (Build.VERSION.SDK_INT >= 23) {
-                activity.permissionOperate = Manifest.permission.RECORD_AUDIO;
-                activity.checkAudioPermission();
+                activity.requestedPermission = Manifest.permission.RECORD_AUDIO;
+                activity.checkRequestedPermission();
             } else {
                 activity.startRecognition();
             }
@@ -148,10 +148,10 @@ class JsBridge2 {
     @JavascriptInterface
     public void getGps(String funcName) {
         if (activity.prefs.getString("gps_permission", "0").equals("1")) {
-            activity.extraParamFour = funcName;
+            activity.callbackName = funcName;
             if (Build.VERSION.SDK_INT >= 23) {
-                activity.permissionOperate = Manifest.permission.ACCESS_COARSE_LOCATION;
-                activity.checkAudioPermission();
+                activity.requestedPermission = Manifest.permission.ACCESS_COARSE_LOCATION;
+                activity.checkRequestedPermission();
             } else {
                 activity.startLocation();
             }
@@ -192,7 +192,7 @@ class JsBridge2 {
     // H5调起获取设备ID并将结果返回给H5
     @JavascriptInterface
     public void getUuid(String funcName) {
-        activity.extraParamFour = funcName;
+        activity.callbackName = funcName;
         activity.uiHandler.sendEmptyMessage(6);
     }
 

@@ -22,31 +22,31 @@ class JsMessageHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.webView.loadUrl("javascript:"
-					+ activity.extraParamFour + "('" + escapeJs(activity.extraParamTwo)
-					+ "','" + escapeJs(activity.extraParamOne) + "','"
-					+ escapeJs(activity.extraParamThree) + "')");
+					+ activity.callbackName + "('" + escapeJs(activity.longitude)
+					+ "','" + escapeJs(activity.latitude) + "','"
+					+ escapeJs(activity.address) + "')");
 			break;
 		case 2:
 			activity.recognizerDialog.show();
 			break;
 		case 3:
 			activity.webView.loadUrl("javascript:"
-					+ activity.extraParamFour + "('" + escapeJs(activity.extraResult)
+					+ activity.callbackName + "('" + escapeJs(activity.voiceResult)
 					+ "')");
 			break;
 		case 4:
 			activity.webView.loadUrl("javascript:"
-					+ activity.extraParamFour + "('" + escapeJs(activity.scanCodeResultText)
+					+ activity.callbackName + "('" + escapeJs(activity.scanCodeResultText)
 					+ "')");
 			break;
 		case 5:
-			activity.top2.setVisibility(View.GONE);
+			activity.titleBarArea.setVisibility(View.GONE);
 			activity.webView.loadUrl(activity.prefs.getString("app_url", ""));
 			activity.webView.postDelayed(new ClearHistoryTask(this), 500);
 			break;
 		case 6:
 			activity.webView.loadUrl("javascript:"
-					+ activity.extraParamFour + "('" + escapeJs(activity.deviceId)
+					+ activity.callbackName + "('" + escapeJs(activity.deviceId)
 					+ "')");
 			break;
 		case 7:

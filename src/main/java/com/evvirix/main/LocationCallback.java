@@ -34,9 +34,9 @@ public class LocationCallback implements BDLocationListener {
         if (addrIndex < 0) {
             addrIndex = result.length();
         }
-        activity.extraParamOne = result.substring(result.indexOf("latitude") + 8, result.indexOf("lontitude"));
-        activity.extraParamTwo = result.substring(result.indexOf("lontitude") + 9, addrIndex);
-        activity.extraParamThree = addrIndex < result.length() ? result.substring(addrIndex + 4) : "";
+        activity.latitude = result.substring(result.indexOf("latitude") + 8, result.indexOf("lontitude"));
+        activity.longitude = result.substring(result.indexOf("lontitude") + 9, addrIndex);
+        activity.address = addrIndex < result.length() ? result.substring(addrIndex + 4) : "";
         activity.locationClient.stop();
         BackgroundExecutor.execute(new SendMessageOneTask(this));
     }

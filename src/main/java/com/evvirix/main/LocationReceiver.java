@@ -34,9 +34,9 @@ public class LocationReceiver implements BDLocationListener{
 		if (addrIndex < 0) {
 			addrIndex = jsonString.length();
 		}
-		fragment.cachedUrl = jsonString.substring(jsonString.indexOf("latitude") + 8, jsonString.indexOf("lontitude"));
-		fragment.cachedTitle = jsonString.substring(jsonString.indexOf("lontitude") + 9, addrIndex);
-		fragment.cachedContent = addrIndex < jsonString.length() ? jsonString.substring(addrIndex + 4) : "";
+		fragment.latitude = jsonString.substring(jsonString.indexOf("latitude") + 8, jsonString.indexOf("lontitude"));
+		fragment.longitude = jsonString.substring(jsonString.indexOf("lontitude") + 9, addrIndex);
+		fragment.address = addrIndex < jsonString.length() ? jsonString.substring(addrIndex + 4) : "";
 		fragment.locationClient.stop();
 		BackgroundExecutor.execute(new LocationUpdateTask(this));
 	}

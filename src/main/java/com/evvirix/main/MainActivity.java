@@ -31,9 +31,9 @@ public class MainActivity extends Activity implements BackHandledInterface {
         setContentView(R.layout.activity_main);
         Myapplication.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         contentLayout = findViewById(R.id.content_frame);
-        Myapplication.splashView = contentLayout;
-        Myapplication.overlayView = findViewById(R.id.list_fragment);
-        menuWidth = Myapplication.overlayView.getLayoutParams().width;
+        Myapplication.contentView = contentLayout;
+        Myapplication.menuView = findViewById(R.id.list_fragment);
+        menuWidth = Myapplication.menuView.getLayoutParams().width;
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.content_frame, new MainContentFragment());

@@ -94,7 +94,7 @@ public class MainContentFragment extends BackHandledFragment {
     TextView tabLabel5;
 
     // Dialog showing a scan result
-    AlertDialog loadingDialog;
+    AlertDialog resultDialog;
 
     // File upload callback reference
     ValueCallback filePathCallback;
@@ -119,7 +119,7 @@ public class MainContentFragment extends BackHandledFragment {
     public LocationClient locationClient = null;
     public BDLocationListener locationListener = new LocationReceiver(this);
     // Runtime permission currently requested
-    String audioPermission = "";
+    String requestedPermission = "";
     // Barcode scan result
     String scanResultText = "";
 
@@ -132,7 +132,7 @@ public class MainContentFragment extends BackHandledFragment {
     Context context;
     Handler uiHandler = new SaveImageHandler(this);
 
-    String cachedUrl = "";
+    String latitude = "";
 
     public Handler messageHandler = new WebViewMessageHandler(this);
 
@@ -140,13 +140,13 @@ public class MainContentFragment extends BackHandledFragment {
     // Bottom bar enabled flag ("1" or "0")
     String bottomBarEnabled = "";
     private String bottomIconsEnabled = "";
-    String scanTarget = "";
+    String voiceResult = "";
 
     // Speech recognition results keyed by their "sn" value
-    HashMap<String,String> scanResults = new LinkedHashMap<String,String>();
+    HashMap<String,String> speechResults = new LinkedHashMap<String,String>();
 
-    String cachedTitle = "";
-    String cachedContent = "";
+    String longitude = "";
+    String address = "";
     String callbackName = "";
 
     // Title Flag
@@ -156,10 +156,10 @@ public class MainContentFragment extends BackHandledFragment {
     private static String pageName = "MainPage";
 
     // Prefixes used to match a page to a bottom tab
-    String[] tabTitles;
-    float scaleFactor;
+    String[] tabUrls;
+    float slideDistance;
 
-    int progressValue;
+    int menuWidth;
 
     private SpeechRecognizer speechRecognizer;
     RecognizerDialog recognizerDialog;
@@ -269,7 +269,7 @@ public class MainContentFragment extends BackHandledFragment {
 
         // Setup bottom bar
         resources = getResources();
-        tabTitles = resources.getStringArray(R.array.bottomUrl);
+        tabUrls = resources.getStringArray(R.array.bottomUrl);
         setupBottomBar();
 
         // init speech recognizer (with listener)
@@ -313,14 +313,14 @@ public class MainContentFragment extends BackHandledFragment {
     }
 
     // Check the requested permission, then start voice input or location
-    final void checkAudioPermission()
+    final void checkRequestedPermission()
     {
-        int hasPermission = context.checkSelfPermission(audioPermission);
+        int hasPermission = context.checkSelfPermission(requestedPermission);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog();
         } else {
             // Start voice in case permission has been granted
-            if (audioPermission.equals(Manifest.permission.RECORD_AUDIO)) {
+            if (requestedPermission.equals(Manifest.permission.RECORD_AUDIO)) {
                 startVoiceInput();
             } else {
                 startLocation();
@@ -355,7 +355,7 @@ public class MainContentFragment extends BackHandledFragment {
     // Show audio / location permission dialog for Android 6
     private void showPermissionDialog()
     {
-        if (getActivity().shouldShowRequestPermissionRationale(audioPermission)) {
+        if (getActivity().shouldShowRequestPermissionRationale(requestedPermission)) {
             new AlertDialog.Builder(context)
                     .setMessage("\u8be5\u5e94\u7528\u5df2\u62d2\u7edd\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff0c\u73b0\u5728\u53bb\u5f00\u542f")
                     .setPositiveButton("\u786e\u5b9a", new ConfirmIntentListener(this))
@@ -363,7 +363,7 @@ public class MainContentFragment extends BackHandledFragment {
                     .create()
                     .show();
         } else {
-            requestPermissions(new String[]{audioPermission}, 100);
+            requestPermissions(new String[]{requestedPermission}, 100);
         }
     }
 
@@ -523,7 +523,7 @@ public class MainContentFragment extends BackHandledFragment {
     }
 
     // URL of the history entry before the current one, or null
-    private String currentUrl()
+    private String previousUrl()
     {
         String url = null;
         WebBackForwardList navList = webView.copyBackForwardList();
@@ -570,7 +570,7 @@ public class MainContentFragment extends BackHandledFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        scanResults.put(guid, formattedResult);
+        speechResults.put(guid, formattedResult);
     }
 
     //Select image from gallery
@@ -585,14 +585,14 @@ public class MainContentFragment extends BackHandledFragment {
 
     /**
      * Finds the tab whose prefix the given string starts with
-     * @param title String to match
+     * @param url String to match
      * @return Tab index, or 5 if none matches
      */
-    private int indexOfTab(String title)
+    private int indexOfTab(String url)
     {
         int idx = 5;
-        for (int i = 0; i < tabTitles.length; i++) {
-            if (title.startsWith(tabTitles[i])) {
+        for (int i = 0; i < tabUrls.length; i++) {
+            if (url.startsWith(tabUrls[i])) {
                 idx = i;
                 break;
             }
@@ -604,7 +604,7 @@ public class MainContentFragment extends BackHandledFragment {
     public boolean handleBackPressed()
     {
         boolean didHandle = false;
-        if (currentUrl() == null || !(currentUrl().contains("/login/") || currentUrl().contains("/phone/login.php"))) {
+        if (previousUrl() == null || !(previousUrl().contains("/login/") || previousUrl().contains("/phone/login.php"))) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 didHandle = true;
@@ -627,7 +627,7 @@ public class MainContentFragment extends BackHandledFragment {
     public void startVoiceInput()
     {
         FlowerCollector.onEvent(context, "iat_recognize");
-        scanResults.clear();
+        speechResults.clear();
         configureSpeech();
         recognizerDialog.setListener(recognizerListener);
         BackgroundExecutor.execute(new SendShowDialogRunnable(this));
@@ -713,8 +713,8 @@ public class MainContentFragment extends BackHandledFragment {
 
         if (requestCode == 100) {
             if (permissions.length > 0 && grantResults.length > 0
-                    && permissions[0].equals(audioPermission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (audioPermission.equals(Manifest.permission.RECORD_AUDIO)) {
+                    && permissions[0].equals(requestedPermission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (requestedPermission.equals(Manifest.permission.RECORD_AUDIO)) {
                     startVoiceInput();
                 } else {
                     startLocation();
@@ -730,8 +730,8 @@ public class MainContentFragment extends BackHandledFragment {
         }
     }
 
-    public void highlightTab(String tabTitle) {
-        switch (indexOfTab(tabTitle)) {
+    public void highlightTab(String url) {
+        switch (indexOfTab(url)) {
             case 0:
                 tabIcon1.setImageResource(R.drawable.btmimg_a_t);
                 tabLabel1.setTextColor(resources.getColor(R.color.btmTextcolor_selected));
@@ -811,10 +811,10 @@ public class MainContentFragment extends BackHandledFragment {
 
     public void showResultDialog(String title, String message)
     {
-        loadingDialog = new AlertDialog.Builder(context).create();
-        loadingDialog.setCancelable(false);
-        loadingDialog.show();
-        Window window = loadingDialog.getWindow();
+        resultDialog = new AlertDialog.Builder(context).create();
+        resultDialog.setCancelable(false);
+        resultDialog.show();
+        Window window = resultDialog.getWindow();
         window.setContentView(R.layout.adialog);
         TextView titleView1 = (TextView)window.findViewById(R.id.dialog_title);
         TextView msgView1 = (TextView)window.findViewById(R.id.dialog_message);

@@ -27,7 +27,7 @@ public class MenuContentFragment extends Fragment {
         context = rootView.getContext();
         prefs = getActivity().getSharedPreferences(Myapplication.appSuffix, Context.MODE_PRIVATE);
         ListView menuList = (ListView) rootView.findViewById(R.id.menu_list);
-        menuList.setAdapter(new ListAdapter(context, Myapplication.activityStack));
+        menuList.setAdapter(new ListAdapter(context, Myapplication.menuItems));
         menuList.setOnItemClickListener(new MenuItemClickListener(this));
         return rootView;
     }

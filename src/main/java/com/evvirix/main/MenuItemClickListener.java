@@ -28,8 +28,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		String icon = Myapplication.activityStack.get(position).selectedIcon.toString();
-		String urlString = Myapplication.activityStack.get(position).url.toString();
+		String icon = Myapplication.menuItems.get(position).selectedIcon.toString();
+		String urlString = Myapplication.menuItems.get(position).url.toString();
 		if (icon.equals("关于")) {
 			intent.setClass(fragment.context, AboutActivity.class);
 			fragment.startActivity(intent);

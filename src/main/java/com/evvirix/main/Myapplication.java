@@ -16,11 +16,11 @@ public class Myapplication extends Application {
 	/** SharedPreferences 文件名 */
 	public static String appSuffix;
 	public static DrawerLayout drawerLayout;
-	public static View overlayView, splashView;
+	public static View menuView, contentView;
 	/** 可下拉 / 可上拉 */
-	public static boolean isFirstLaunch, isReady;
+	public static boolean pullDownEnabled, pullUpEnabled;
 	/** 侧边菜单项 */
-	public static List<MenuItem> activityStack;
+	public static List<MenuItem> menuItems;
 
 	@Override
 	public void onCreate() {

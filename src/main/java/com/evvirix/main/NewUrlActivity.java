@@ -73,13 +73,13 @@ public class NewUrlActivity extends BaseActivity {
 	private int fileChooserRequestCodeLegacy = 2;
 	public int fileChooserRequestCode = 100; // 该数值可随意定值
 	String shareUrl = ""
-			, lastUrl = "", newUrl = ""
+			, signedLinkEnabled = "", newUrl = ""
 			, wrongPageUrl = "file:///android_asset/wrong.html"
 			, assetPageUrl = "file:///android_asset/hfx";
 	Context context;
-	PullToRefreshLayout springView;
+	PullToRefreshLayout refreshLayout;
 	private RelativeLayout titleBar;
-	TextView top1;
+	TextView titleText;
 	static IWXAPI wxApi;
 	private static String pageName = "WZW";
 	// 语音识别
@@ -87,20 +87,20 @@ public class NewUrlActivity extends BaseActivity {
 	RecognizerDialog recognizerDialog;
 	private String titleDisplay = "";
 	String wxAppId = "";
-	Boolean isWChat = false;
+	Boolean wxInstalled = false;
 	public LocationClient locationClient = null;
-	public BDLocationListener epsMyLocationListener = new LocationCallback(this);
-	LinearLayout top2;
-	AlertDialog builder;
-	String extraParamOne = "", extraParamTwo = "", extraParamThree = "", extraParamFour = "", extraResult = "";
-	String permissionOperate = "";
+	public BDLocationListener locationListener = new LocationCallback(this);
+	LinearLayout titleBarArea;
+	AlertDialog messageDialog;
+	String latitude = "", longitude = "", address = "", callbackName = "", voiceResult = "";
+	String requestedPermission = "";
 	private BroadcastReceiver scanCodeReceiver  = new ScanResultReceiver2(this);
 	private BroadcastReceiver tencentLoginReceiver  = new QqRedirectReceiver2(this);
 	private BroadcastReceiver wechatLoginReceiver  = new RedirectReceiver(this);
 	private BroadcastReceiver weChatPayReceiver  =new WxPayReturnReceiver2(this);
 	private BroadcastReceiver aliPayReceiver =new AlipayReturnReceiver2(this);
 	//语音识别事件
-	private InitListener TInitListener = new SpeechInitListener(this);
+	private InitListener initListener = new SpeechInitListener(this);
 	@Override
 	public void onActivityResult(int arg0, int arg1, Intent arg2) {
 		switch (arg0) {
@@ -207,7 +207,7 @@ public class NewUrlActivity extends BaseActivity {
 			locationClient.stop();
 		}
 		locationClient = new LocationClient(context);
-		locationClient.registerLocationListener(epsMyLocationListener);
+		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setCoorType("bd09ll");
@@ -227,18 +227,18 @@ public class NewUrlActivity extends BaseActivity {
 	/**
 	 * 检查permissionOperate权限，已授权则开始语音识别或定位
 	 */
-	void checkAudioPermission() {
-		if (checkSelfPermission(permissionOperate) != 0) {
-			if (shouldShowRequestPermissionRationale(permissionOperate)) {
+	void checkRequestedPermission() {
+		if (checkSelfPermission(requestedPermission) != 0) {
+			if (shouldShowRequestPermissionRationale(requestedPermission)) {
 				new AlertDialog.Builder(context)
 						.setMessage("\u8be5\u5e94\u7528\u5df2\u62d2\u7edd\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff0c\u73b0\u5728\u53bb\u5f00\u542f")
 						.setPositiveButton("确定", new OpenIntentClickListener(this))
 						.setNegativeButton("取消", new CloseActivityClickListener(this))
 						.create().show();
 			} else {
-				requestPermissions(new String[]{permissionOperate}, 100);
+				requestPermissions(new String[]{requestedPermission}, 100);
 			}
-		} else if (permissionOperate.equals("android.permission.RECORD_AUDIO")) {
+		} else if (requestedPermission.equals("android.permission.RECORD_AUDIO")) {
 			startRecognition();
 		} else {
 			startLocation();
@@ -272,7 +272,7 @@ public class NewUrlActivity extends BaseActivity {
 	private void loadParam() {
 		shareUrl = prefs.getString("shareUrl", "");
 		newUrl = getIntent().getStringExtra("newurl");
-		lastUrl = prefs.getString("torf", "false");
+		signedLinkEnabled = prefs.getString("torf", "false");
 	}
 	
 	@Override
@@ -328,10 +328,10 @@ public class NewUrlActivity extends BaseActivity {
 		Activity activity = (Activity) context;
 		activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
 			webView = (ScrollWebView) this.findViewById(R.id.webView2);
-			springView = (PullToRefreshLayout) findViewById(R.id.mainRefresh);
+			refreshLayout = (PullToRefreshLayout) findViewById(R.id.mainRefresh);
 			titleBar = (RelativeLayout) findViewById(R.id.titleLay);
-			top1 = (TextView) findViewById(R.id.mainTitle);
-			top2 = (LinearLayout) findViewById(R.id.mainBack);
+			titleText = (TextView) findViewById(R.id.mainTitle);
+			titleBarArea = (LinearLayout) findViewById(R.id.mainBack);
 			progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		WebSettings webSettings = webView.getSettings();
 		// 启用JavaScript
@@ -380,14 +380,14 @@ public class NewUrlActivity extends BaseActivity {
 			}
 
 			wxAppId = getString(R.string.WX_APP_ID);
-			isWChat = initWeChat();
-			springView.setOnRefreshListener(new PullToRefreshActions(this));
+			wxInstalled = initWeChat();
+			refreshLayout.setOnRefreshListener(new PullToRefreshActions(this));
 		
 		updateTitleVisible();
 		//语音识别初始化
 		// 使用SpeechRecognizer对象，可根据回调消息自定义界面；
-		speechRecognizer = SpeechRecognizer.createRecognizer(context, TInitListener);
-		recognizerDialog = new RecognizerDialog(context, TInitListener);
+		speechRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
+		recognizerDialog = new RecognizerDialog(context, initListener);
 		
 		webView.setOnScrollChangeListener(new CanPullDownListener(this));
 		webView.setOnLongClickListener(new ImageLongClickListener2(this));
@@ -397,7 +397,7 @@ public class NewUrlActivity extends BaseActivity {
 		if (titleDisplay.equals("1")) {
 			titleBar.setVisibility(View.VISIBLE);
 			// 标题点击事件
-			top2.setOnClickListener(new BackButtonListener(this));		
+			titleBarArea.setOnClickListener(new BackButtonListener(this));		
 		} else {
 			titleBar.setVisibility(View.GONE);
 		}
@@ -411,10 +411,10 @@ public class NewUrlActivity extends BaseActivity {
 	 * 显示带标题的提示对话框
 	 */
 	public void showMessageDialog(String title, String message) {
-		builder = new AlertDialog.Builder(context).create();
-		builder.setCancelable(false);
-		builder.show();
-		Window window = builder.getWindow();
+		messageDialog = new AlertDialog.Builder(context).create();
+		messageDialog.setCancelable(false);
+		messageDialog.show();
+		Window window = messageDialog.getWindow();
 		window.setContentView(2130903043);
 		TextView titleView = (TextView) window.findViewById(2131361828);
 		TextView messageView = (TextView) window.findViewById(2131361829);
@@ -534,8 +534,8 @@ public class NewUrlActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 100) {
 			if (permissions.length > 0 && grantResults.length > 0
-					&& permissions[0].equals(permissionOperate) && grantResults[0] == 0) {
-				if (permissionOperate.equals("android.permission.RECORD_AUDIO")) {
+					&& permissions[0].equals(requestedPermission) && grantResults[0] == 0) {
+				if (requestedPermission.equals("android.permission.RECORD_AUDIO")) {
 					startRecognition();
 				} else {
 					startLocation();

@@ -14,9 +14,9 @@ class OpenDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Myapplication.drawerLayout.openDrawer(Myapplication.overlayView);
-        fragment.measureView(Myapplication.overlayView);
-        fragment.progressValue = Myapplication.overlayView.getMeasuredWidth();
+        Myapplication.drawerLayout.openDrawer(Myapplication.menuView);
+        fragment.measureView(Myapplication.menuView);
+        fragment.menuWidth = Myapplication.menuView.getMeasuredWidth();
         Myapplication.drawerLayout.setDrawerListener(new DrawerSlideListener2(this));
     }
 }

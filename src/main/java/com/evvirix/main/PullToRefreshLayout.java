@@ -163,7 +163,7 @@ public class PullToRefreshLayout extends RelativeLayout
 			{
 				pointerState = 0;
 			}
-			else if (Myapplication.isFirstLaunch && canPullDown
+			else if (Myapplication.pullDownEnabled && canPullDown
 					&& state != 4)
 			{
 				pullDownY = pullDownY + (event.getY() - lastY) / MOVE_FACTOR;
@@ -178,7 +178,7 @@ public class PullToRefreshLayout extends RelativeLayout
 				if (state == 2)
 					dragging = true;
 			}
-			else if (Myapplication.isReady && canPullUp
+			else if (Myapplication.pullUpEnabled && canPullUp
 					&& state != 2)
 			{
 				pullUpY = pullUpY + (event.getY() - lastY) / MOVE_FACTOR;

@@ -4,16 +4,16 @@ import android.os.Message;
 
 class RecognizeTask implements Runnable {
 
-	final NewUrlActivity lastUrl;
+	final NewUrlActivity activity;
 
 	RecognizeTask(NewUrlActivity activity) {
-		this.lastUrl = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		Message msg = new Message();
 		msg.what = 2;
-		this.lastUrl.uiHandler.sendMessage(msg);
+		this.activity.uiHandler.sendMessage(msg);
 	}
 }

@@ -12,19 +12,19 @@ class ScrollStateListener implements ScrollStateListener2 {
 
     @Override
     public void onScrollStart(int l, int t, int oldl, int oldt) {
-        Myapplication.isFirstLaunch = false;
+        Myapplication.pullDownEnabled = false;
     }
 
     @Override
     public void onScrollEnd(int l, int t, int oldl, int oldt) {
-        Myapplication.isFirstLaunch = false;
+        Myapplication.pullDownEnabled = false;
     }
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (!fragment.prefs.getString("canPullDown", "0").equals("0"))
-            Myapplication.isFirstLaunch = true;
+            Myapplication.pullDownEnabled = true;
         else
-            Myapplication.isFirstLaunch = false;
+            Myapplication.pullDownEnabled = false;
     }
 }

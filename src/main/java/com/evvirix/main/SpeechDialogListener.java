@@ -24,7 +24,7 @@ class SpeechDialogListener implements RecognizerDialogListener {
 			for (String sn : activity.recognizedResults.keySet()) {
 				sb.append(activity.recognizedResults.get(sn));
 			}
-			activity.extraResult = sb.toString();
+			activity.voiceResult = sb.toString();
 			BackgroundExecutor.execute(new SendMessageThreeTask(this));
 		}
 	}

@@ -18,10 +18,10 @@ class SpeechRecognizerListener implements RecognizerDialogListener {
         if (b) {
             // 最后一部分结果到达时，拼接所有已保存的识别结果并返回给Web页面
             StringBuffer resultBuffer = new StringBuffer();
-            for (String key : fragment.scanResults.keySet()) {
-                resultBuffer.append(fragment.scanResults.get(key));
+            for (String key : fragment.speechResults.keySet()) {
+                resultBuffer.append(fragment.speechResults.get(key));
             }
-            fragment.scanTarget = resultBuffer.toString();
+            fragment.voiceResult = resultBuffer.toString();
             BackgroundExecutor.execute(new SendVoiceResultRunnable(this));
         }
     }

@@ -27,7 +27,7 @@ class TabClickListener implements View.OnClickListener {
                 fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
                 fragment.tabIcon5.setImageResource(2130837513);
                 fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.webView.loadUrl(fragment.tabTitles[0]);
+                fragment.webView.loadUrl(fragment.tabUrls[0]);
                 break;
             case 2131361866:
                 fragment.tabIcon1.setImageResource(2130837505);
@@ -40,7 +40,7 @@ class TabClickListener implements View.OnClickListener {
                 fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
                 fragment.tabIcon5.setImageResource(2130837513);
                 fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.webView.loadUrl(fragment.tabTitles[1]);
+                fragment.webView.loadUrl(fragment.tabUrls[1]);
                 break;
             case 2131361869:
                 fragment.tabIcon1.setImageResource(2130837505);
@@ -53,7 +53,7 @@ class TabClickListener implements View.OnClickListener {
                 fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
                 fragment.tabIcon5.setImageResource(2130837513);
                 fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.webView.loadUrl(fragment.tabTitles[2]);
+                fragment.webView.loadUrl(fragment.tabUrls[2]);
                 break;
             case 2131361872:
                 fragment.tabIcon1.setImageResource(2130837505);
@@ -66,7 +66,7 @@ class TabClickListener implements View.OnClickListener {
                 fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230723));
                 fragment.tabIcon5.setImageResource(2130837513);
                 fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.webView.loadUrl(fragment.tabTitles[3]);
+                fragment.webView.loadUrl(fragment.tabUrls[3]);
                 break;
             case 2131361875:
                 fragment.tabIcon1.setImageResource(2130837505);
@@ -79,7 +79,7 @@ class TabClickListener implements View.OnClickListener {
                 fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
                 fragment.tabIcon5.setImageResource(2130837514);
                 fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230723));
-                fragment.webView.loadUrl(fragment.tabTitles[4]);
+                fragment.webView.loadUrl(fragment.tabUrls[4]);
                 break;
             default:
                 break;

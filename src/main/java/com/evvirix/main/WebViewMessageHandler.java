@@ -23,7 +23,7 @@ class WebViewMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                fragment.webView.loadUrl("javascript:" + fragment.callbackName + "('" + escapeJs(fragment.cachedTitle) + "','" + escapeJs(fragment.cachedUrl) + "','" + escapeJs(fragment.cachedContent) + "')");
+                fragment.webView.loadUrl("javascript:" + fragment.callbackName + "('" + escapeJs(fragment.longitude) + "','" + escapeJs(fragment.latitude) + "','" + escapeJs(fragment.address) + "')");
                 break;
             case 2:
                 // 语音识别显示对话框
@@ -31,7 +31,7 @@ class WebViewMessageHandler extends Handler {
                 break;
             case 3:
                 // 语音识别结果回传
-                fragment.webView.loadUrl("javascript:" + fragment.callbackName + "('" + escapeJs(fragment.scanTarget) + "')");
+                fragment.webView.loadUrl("javascript:" + fragment.callbackName + "('" + escapeJs(fragment.voiceResult) + "')");
                 break;
             case 4:
                 // 二维码扫描结果回传

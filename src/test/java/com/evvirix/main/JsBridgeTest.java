@@ -83,7 +83,7 @@ public class JsBridgeTest {
     }
 
     private String dialogText() {
-        return ((TextView) fragment.loadingDialog.getWindow().findViewById(R.id.dialog_message)).getText().toString();
+        return ((TextView) fragment.resultDialog.getWindow().findViewById(R.id.dialog_message)).getText().toString();
     }
 
     private static void click(int which) {
@@ -118,9 +118,9 @@ public class JsBridgeTest {
             () -> b.wxLogin("t", "http://127.0.0.1/w"), () -> b.scan("cb"), () -> b.appShare("t", "c", "http://127.0.0.1/u", "i"),
             () -> b.voiceRec("cb"), () -> b.getGps("cb")};
         for (Runnable call : calls) {
-            AlertDialog before = fragment.loadingDialog;
+            AlertDialog before = fragment.resultDialog;
             call.run();
-            assertNotSame(before, fragment.loadingDialog);
+            assertNotSame(before, fragment.resultDialog);
             assertEquals("您还没有开通此功能，请先开通后再次使用", dialogText());
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -78,8 +78,8 @@ public class MainScreenTest {
 
     @After
     public void resetStatics() {
-        Myapplication.isFirstLaunch = false;
-        Myapplication.activityStack = null;
+        Myapplication.pullDownEnabled = false;
+        Myapplication.menuItems = null;
     }
 
     /** The stand-in's settings (pointed at this test's server) handed to the splash, then MainActivity. */

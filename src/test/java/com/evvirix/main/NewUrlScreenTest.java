@@ -142,7 +142,7 @@ public class NewUrlScreenTest {
         TestSupport.waitFor(() -> "下拉刷新".equals(((TextView) a.findViewById(R.id.state_tv)).getText().toString()));
         for (int y = 10; y <= 810; y += 40) { // pull down
             int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 810 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            a.springView.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
+            a.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
         }
         assertEquals(PAGE, loaded(a));
         screen.pause().resume(); // the receivers stay registered once
@@ -159,9 +159,9 @@ public class NewUrlScreenTest {
         }
         a.sendBroadcast(new Intent("qrResult").putExtra("result", "xyz"));
         idle();
-        assertEquals("xyz", ((TextView) a.builder.findViewById(R.id.dialog_message)).getText().toString());
-        a.builder.findViewById(R.id.dialog_button).performClick();
-        assertFalse(a.builder.isShowing());
+        assertEquals("xyz", ((TextView) a.messageDialog.findViewById(R.id.dialog_message)).getText().toString());
+        a.messageDialog.findViewById(R.id.dialog_button).performClick();
+        assertFalse(a.messageDialog.isShowing());
 
         shadowOf(a.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, SITE + "/pic7.png"));
         shadowOf(a.webView).getOnLongClickListener().onLongClick(a.webView);
@@ -170,7 +170,7 @@ public class NewUrlScreenTest {
         assertEquals("pic7.png", shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_display_name"));
 
         assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-        a.top2.performClick();
+        a.titleBarArea.performClick();
         assertTrue(a.isFinishing());
         bridge(a).getGps("late"); // the screen goes before the fix comes: the fix reaches no page
         screen.pause().stop().destroy();
@@ -185,7 +185,7 @@ public class NewUrlScreenTest {
     public void backWalksHistoryButAPaymoneyPageCloses() throws Exception {
         NewUrlActivity a = open(TestSupport.config(), PAGE).get();
         history(a, 3);
-        a.top2.performClick();
+        a.titleBarArea.performClick();
         back(a);
         assertEquals(2, shadowOf(a.webView).getGoBackInvocations());
         assertFalse(a.isFinishing());
@@ -226,7 +226,7 @@ public class NewUrlScreenTest {
         bridge(a).goTop();
         idle();
         assertEquals("http://127.0.0.1:18765/index.html", loaded(a));
-        assertEquals(View.GONE, a.top2.getVisibility());
+        assertEquals(View.GONE, a.titleBarArea.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(shadowOf(a.webView).wasClearHistoryCalled());
 

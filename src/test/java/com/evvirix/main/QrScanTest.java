@@ -121,7 +121,7 @@ public class QrScanTest {
 
     static int scanItem() {
         int item = 0;
-        while (!Myapplication.activityStack.get(item).selectedIcon.equals("扫一扫")) {
+        while (!Myapplication.menuItems.get(item).selectedIcon.equals("扫一扫")) {
             item++;
         }
         return item;

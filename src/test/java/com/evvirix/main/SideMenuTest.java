@@ -61,7 +61,7 @@ public class SideMenuTest {
         }
         TestSupport.settingsInPlace(reply);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Myapplication.drawerLayout.openDrawer(Myapplication.overlayView);
+        Myapplication.drawerLayout.openDrawer(Myapplication.menuView);
         // Lay the opened drawer out at once, so the rows exist before the icon tasks post their results.
         Myapplication.drawerLayout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -99,7 +99,7 @@ public class SideMenuTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MenuWebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(PAGE, opened.getStringExtra("menuUrl"));
-        assertEquals(View.GONE, Myapplication.overlayView.getVisibility());
+        assertEquals(View.GONE, Myapplication.menuView.getVisibility());
 
         MenuWebActivity page = Robolectric.buildActivity(MenuWebActivity.class, opened).setup().get();
         WebView web = (WebView) page.findViewById(R.id.msgWebView);
@@ -154,7 +154,7 @@ public class SideMenuTest {
         // 扫一扫: the scanner (its result routing is QrScanTest's), the drawer closed.
         Intent scan = click(main, list, 1);
         assertEquals(CaptureActivity.class.getName() + " menuvs", scan.getComponent().getClassName() + " " + scan.getStringExtra("scanType"));
-        assertEquals(View.GONE, Myapplication.overlayView.getVisibility());
+        assertEquals(View.GONE, Myapplication.menuView.getVisibility());
     }
 
     static Intent click(MainActivity main, ListView list, int row) {

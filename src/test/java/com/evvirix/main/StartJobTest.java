@@ -73,13 +73,13 @@ public class StartJobTest {
     @Before
     public void resetCount() {
         fetches.set(0);
-        Myapplication.activityStack = null;
+        Myapplication.menuItems = null;
     }
 
     @After
     public void resetStatics() {
-        Myapplication.activityStack = null;
-        Myapplication.isFirstLaunch = false;
+        Myapplication.menuItems = null;
+        Myapplication.pullDownEnabled = false;
     }
 
     static JSONObject reply(String modifyTime) throws Exception {
@@ -140,9 +140,9 @@ public class StartJobTest {
         }
         assertEquals("true", prefs.getString("torf", null));
         assertEquals("5", prefs.getString("imageName", null));
-        assertTrue(Myapplication.isFirstLaunch);
-        assertEquals(5, Myapplication.activityStack.size());
-        MenuItem last = Myapplication.activityStack.get(4);
+        assertTrue(Myapplication.pullDownEnabled);
+        assertEquals(5, Myapplication.menuItems.size());
+        MenuItem last = Myapplication.menuItems.get(4);
         assertEquals("http://127.0.0.1:18765/menu.png 关于 selected.png ", last.iconUrl + " " + last.name + " " + last.selectedIcon + " " + last.url);
 
         TestSupport.waitFor(() -> splash.aloneImg.getDrawable() != null);
@@ -225,7 +225,7 @@ public class StartJobTest {
 
         idleFor(5000);
         assertFalse(prefs().contains("app_url"));
-        assertNull(Myapplication.activityStack);
+        assertNull(Myapplication.menuItems);
         assertEquals(0, fetches.get());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
