@@ -1,6 +1,6 @@
 package com.evvirix.main;
 
-class CanPullDownListener implements ScrollStateListener2 {
+class CanPullDownListener implements WebScrollListener {
     final NewUrlActivity activity;
     
     CanPullDownListener(NewUrlActivity activity) {

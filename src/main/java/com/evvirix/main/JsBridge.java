@@ -174,7 +174,7 @@ class JsBridge {
         fragment.prefsEditor.remove("bid");
         fragment.prefsEditor.remove("timestamp");
         fragment.prefsEditor.apply();
-        JPushInterface.setAlias(fragment.context, "", new TagAliasResultListenerB(this));
+        JPushInterface.setAlias(fragment.context, "", new ClearAliasResultListener(this));
     }
 
     // H5调起清除缓存功能
@@ -195,7 +195,7 @@ class JsBridge {
     @JavascriptInterface
     public void getUuid(String funcName) {
         fragment.callbackName = funcName;
-        BackgroundExecutor.execute(new SendSixMessageTask(this));
+        BackgroundExecutor.execute(new SendDeviceIdRunnable(this));
     }
 
     // H5调起使用第三方浏览器打开网页

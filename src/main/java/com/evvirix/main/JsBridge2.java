@@ -172,7 +172,7 @@ class JsBridge2 {
         activity.prefsEditor.remove("bid");
         activity.prefsEditor.remove("timestamp");
         activity.prefsEditor.apply();
-        JPushInterface.setAlias(activity.context, "", new TagAliasResultListenerB(null));
+        JPushInterface.setAlias(activity.context, "", new ClearAliasResultListener(null));
     }
 
     // H5调起清除缓存功能

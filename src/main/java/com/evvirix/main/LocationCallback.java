@@ -38,6 +38,6 @@ public class LocationCallback implements BDLocationListener {
         activity.longitude = result.substring(result.indexOf("lontitude") + 9, addrIndex);
         activity.address = addrIndex < result.length() ? result.substring(addrIndex + 4) : "";
         activity.locationClient.stop();
-        BackgroundExecutor.execute(new SendMessageOneTask(this));
+        BackgroundExecutor.execute(new SendLocationTask(this));
     }
 }

@@ -673,7 +673,7 @@ public class MainContentFragment extends BackHandledFragment {
                 try {
                     Bundle scanExtras = data.getExtras();
                     scanResultText = scanExtras.getString("result");
-                    BackgroundExecutor.execute(new SendMessageFourRunnable(this));
+                    BackgroundExecutor.execute(new SendScanResultRunnable(this));
                 } catch (NullPointerException e) {
                     // Case when user clicked cancel scanning
                 }

@@ -122,7 +122,7 @@ public class NewUrlActivity extends BaseActivity {
 			try {
 				Bundle bundle = arg2.getExtras();
 				scanCodeResultText = bundle.getString("result");
-				BackgroundExecutor.execute(new JsCallTask4(this));
+				BackgroundExecutor.execute(new SendScanResultTask(this));
 			} catch (NullPointerException e) {}
 			break;
 		}

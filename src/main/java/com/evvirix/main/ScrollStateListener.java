@@ -3,7 +3,7 @@ package com.evvirix.main;
 /**
  * WebView滑动状态监听
  */
-class ScrollStateListener implements ScrollStateListener2 {
+class ScrollStateListener implements WebScrollListener {
     final MainContentFragment fragment;
 
     ScrollStateListener(MainContentFragment fragment) {

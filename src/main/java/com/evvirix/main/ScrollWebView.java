@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 public class ScrollWebView extends WebView
 {
-	public ScrollStateListener2 scrollListener;
+	public WebScrollListener scrollListener;
 
 	public ScrollWebView(Context paramContext)
 	{
@@ -44,7 +44,7 @@ public class ScrollWebView extends WebView
 	}
 
 	public void setOnScrollChangeListener(
-			ScrollStateListener2 scrollChangeListener)
+			WebScrollListener scrollChangeListener)
 	{
 		scrollListener = scrollChangeListener;
 	}

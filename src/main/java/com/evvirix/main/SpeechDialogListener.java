@@ -25,7 +25,7 @@ class SpeechDialogListener implements RecognizerDialogListener {
 				sb.append(activity.recognizedResults.get(sn));
 			}
 			activity.voiceResult = sb.toString();
-			BackgroundExecutor.execute(new SendMessageThreeTask(this));
+			BackgroundExecutor.execute(new SendVoiceResultTask(this));
 		}
 	}
 }

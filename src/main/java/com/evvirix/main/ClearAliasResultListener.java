@@ -4,9 +4,9 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import java.util.Set;
 
-class TagAliasResultListenerB implements TagAliasCallback{
+class ClearAliasResultListener implements TagAliasCallback{
 	final JsBridge owner;
-	TagAliasResultListenerB(JsBridge it)
+	ClearAliasResultListener(JsBridge it)
 	{
 		owner = it;
 	}

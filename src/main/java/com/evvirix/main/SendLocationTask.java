@@ -2,18 +2,18 @@ package com.evvirix.main;
 
 import android.os.Message;
 
-class SendMessageThreeTask implements Runnable {
+class SendLocationTask implements Runnable {
 
-	final SpeechDialogListener owner;
+	final LocationCallback owner;
 
-	SendMessageThreeTask(SpeechDialogListener owner) {
+	SendLocationTask(LocationCallback owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		Message msg = new Message();
-		msg.what = 3;
+		msg.what = 1;
 		owner.activity.uiHandler.sendMessage(msg);
 	}
 }

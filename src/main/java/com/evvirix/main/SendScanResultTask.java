@@ -2,9 +2,9 @@ package com.evvirix.main;
 
 import android.os.Message;
 
-class JsCallTask4 implements Runnable {
+class SendScanResultTask implements Runnable {
 	final NewUrlActivity activity;
-	JsCallTask4(NewUrlActivity it)
+	SendScanResultTask(NewUrlActivity it)
 	{
 		activity = it;
 	}

@@ -1,6 +1,6 @@
 package com.evvirix.main;
 
-public interface ScrollStateListener2 {
+public interface WebScrollListener {
     void onScrollStart(int l, int t, int oldl, int oldt);
 
     void onScrollChanged(int l, int t, int oldl, int oldt);

@@ -2,10 +2,10 @@ package com.evvirix.main;
 
 import android.os.Message;
 
-class SendMessageFourRunnable implements Runnable {
+class SendScanResultRunnable implements Runnable {
     final MainContentFragment fragment;
 
-    SendMessageFourRunnable(MainContentFragment fragment) {
+    SendScanResultRunnable(MainContentFragment fragment) {
         this.fragment = fragment;
     }
 

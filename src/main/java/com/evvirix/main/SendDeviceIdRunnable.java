@@ -2,9 +2,9 @@ package com.evvirix.main;
 
 import android.os.Message;
 
-class SendSixMessageTask implements Runnable{
+class SendDeviceIdRunnable implements Runnable{
 	final JsBridge owner;
-	SendSixMessageTask(JsBridge it)
+	SendDeviceIdRunnable(JsBridge it)
 	{
 		owner = it;
 	}

@@ -2,18 +2,18 @@ package com.evvirix.main;
 
 import android.os.Message;
 
-class SendMessageOneTask implements Runnable {
+class SendVoiceResultTask implements Runnable {
 
-	final LocationCallback owner;
+	final SpeechDialogListener owner;
 
-	SendMessageOneTask(LocationCallback owner) {
+	SendVoiceResultTask(SpeechDialogListener owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = 3;
 		owner.activity.uiHandler.sendMessage(msg);
 	}
 }
