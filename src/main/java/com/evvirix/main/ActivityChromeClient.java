@@ -10,6 +10,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.zz.wzw.appcloud.R;
+
 class ActivityChromeClient extends WebChromeClient {
     
 	final NewUrlActivity activity;
@@ -35,7 +37,7 @@ class ActivityChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.setTitle(activity.getString(2131492950))
+        builder.setTitle(activity.getString(R.string.app_name))
                 .setMessage(message)
                 .setPositiveButton("确定", null);
         builder.setOnKeyListener(new IgnoreKeyListener(this));

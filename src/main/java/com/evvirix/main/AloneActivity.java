@@ -77,7 +77,7 @@ public class AloneActivity extends Activity {
         typeJson = getIntent().getStringExtra("typeJson");
         fromMessage = typeJson != null;
 
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             permissionDialog = new Dialog(this);
             permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

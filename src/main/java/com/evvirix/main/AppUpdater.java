@@ -152,7 +152,7 @@ public class AppUpdater {
         if (fullFilePath.exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");
             Uri fileUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context, "com.zz.wzw.appcloud.fileprovider", fullFilePath);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

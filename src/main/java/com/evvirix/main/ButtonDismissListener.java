@@ -1,9 +1,10 @@
 package com.evvirix.main;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Click handler that reports the click to the holder as the negative button (-2).
+ * Click handler that reports the click to the holder as the negative button.
  */
 class ButtonDismissListener implements android.view.View.OnClickListener {
 
@@ -14,6 +15,6 @@ class ButtonDismissListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        holder.negativeListener.onClick(holder.dialog, -2);
+        holder.negativeListener.onClick(holder.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

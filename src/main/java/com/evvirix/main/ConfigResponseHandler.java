@@ -160,7 +160,7 @@ class ConfigResponseHandler extends ResultCallback {
                         return;
                     }
                 } else {
-                    Toast.makeText(this.activity, msg, 1).show();
+                    Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {

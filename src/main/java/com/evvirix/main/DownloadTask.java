@@ -36,7 +36,7 @@ final class DownloadTask extends AsyncTask
     {
         String parts[] = url.split("/");
         // Local name is the last URL segment, e.g. ".../img/a.jpg" becomes "a.jpg".
-        fileName = parts[-1 + parts.length];
+        fileName = parts[parts.length - 1];
         File file = new File((new StringBuilder(String.valueOf(savePath))).append(File.separator).append(fileName).toString());
         // A file already present under that name is returned without downloading, so different
         // URLs ending in the same name share one file.

@@ -22,7 +22,7 @@ class ImageSaveHandler extends Handler {
 		String path = (String) msg.obj;
 		String[] pathParts = path.split("/");
 
-		String fileName = pathParts[(-1 + pathParts.length)];
+		String fileName = pathParts[pathParts.length - 1];
 		try {
 			MediaStore.Images.Media.insertImage(activity.context.getContentResolver(), path, fileName, null);
 		} catch (FileNotFoundException e) {
@@ -30,6 +30,6 @@ class ImageSaveHandler extends Handler {
 			return;
 		}
 		activity.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
-		Toast.makeText(activity.context, "图片保存图库成功", 1).show();
+		Toast.makeText(activity.context, "图片保存图库成功", Toast.LENGTH_LONG).show();
 	}
 }

@@ -135,7 +135,7 @@ class JsBridge {
     public void voiceRec(String funcName) {
         if (fragment.prefs.getString("voice_permission", "0").equals("1")) {
             fragment.callbackName = funcName;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fragment.requestedPermission = Manifest.permission.RECORD_AUDIO;
                 fragment.checkRequestedPermission();
             } else {
@@ -151,7 +151,7 @@ class JsBridge {
     public void getGps(String funcName) {
         if (fragment.prefs.getString("gps_permission", "0").equals("1")) {
             fragment.callbackName = funcName;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 fragment.requestedPermission = Manifest.permission.ACCESS_COARSE_LOCATION;
                 fragment.checkRequestedPermission();
             } else {

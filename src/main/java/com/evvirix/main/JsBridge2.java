@@ -133,7 +133,7 @@ class JsBridge2 {
     public void voiceRec(String funcName) {
         if (activity.prefs.getString("voice_permission", "0").equals("1")) {
             activity.callbackName = funcName;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestedPermission = Manifest.permission.RECORD_AUDIO;
                 activity.checkRequestedPermission();
             } else {
@@ -149,7 +149,7 @@ class JsBridge2 {
     public void getGps(String funcName) {
         if (activity.prefs.getString("gps_permission", "0").equals("1")) {
             activity.callbackName = funcName;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestedPermission = Manifest.permission.ACCESS_COARSE_LOCATION;
                 activity.checkRequestedPermission();
             } else {

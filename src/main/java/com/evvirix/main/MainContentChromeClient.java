@@ -10,6 +10,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.zz.wzw.appcloud.R;
+
 class MainContentChromeClient extends WebChromeClient {
 	final MainContentFragment fragment;
 
@@ -34,7 +36,7 @@ class MainContentChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-		builder.setTitle(fragment.getString(2131492950)).setMessage(message).setPositiveButton("确定", null);
+		builder.setTitle(fragment.getString(R.string.app_name)).setMessage(message).setPositiveButton("确定", null);
 		builder.setOnKeyListener(new DialogKeyBlockListener(this));
 		builder.setCancelable(false);
 		builder.create().show();

@@ -1,7 +1,6 @@
 package com.evvirix.main;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -102,16 +102,16 @@ public class NewUrlActivity extends BaseActivity {
 	//语音识别事件
 	private InitListener initListener = new SpeechInitListener(this);
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		switch (arg0) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 		case 1:
 			try {
-				Bundle bundle = arg2.getExtras();
+				Bundle bundle = data.getExtras();
 				String scanResult = bundle.getString("result");
 				if (scanResult.contains("http")) {
-					arg2.putExtras(bundle);
-					arg2.setClass(context, ResultActivity.class);
-					startActivity(arg2);
+					data.putExtras(bundle);
+					data.setClass(context, ResultActivity.class);
+					startActivity(data);
 				} else {
 					showMessageDialog("扫描结果", scanResult);
 				}
@@ -120,21 +120,21 @@ public class NewUrlActivity extends BaseActivity {
 			break;
 		case 2:
 			try {
-				Bundle bundle = arg2.getExtras();
+				Bundle bundle = data.getExtras();
 				scanCodeResultText = bundle.getString("result");
 				BackgroundExecutor.execute(new SendScanResultTask(this));
 			} catch (NullPointerException e) {}
 			break;
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			if (arg0 == fileChooserRequestCode && null != filePathCallbackLollipop) {
-		    	Uri result = arg2 == null || arg1 != -1 ? null : arg2.getData();
+			if (requestCode == fileChooserRequestCode && null != filePathCallbackLollipop) {
+		    	Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
 	            filePathCallbackLollipop.onReceiveValue(result == null ? null : new Uri[]{result});
 				filePathCallbackLollipop = null;
 			}
 		} else {
-			if (arg0 == fileChooserRequestCodeLegacy  && null != filePathCallback) {
-				Uri result = arg2 == null || arg1 != -1 ? null : arg2.getData();
+			if (requestCode == fileChooserRequestCodeLegacy  && null != filePathCallback) {
+				Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
 				filePathCallback.onReceiveValue(result);
 				filePathCallback = null;
 			}
@@ -228,7 +228,7 @@ public class NewUrlActivity extends BaseActivity {
 	 * 检查permissionOperate权限，已授权则开始语音识别或定位
 	 */
 	void checkRequestedPermission() {
-		if (checkSelfPermission(requestedPermission) != 0) {
+		if (checkSelfPermission(requestedPermission) != PackageManager.PERMISSION_GRANTED) {
 			if (shouldShowRequestPermissionRationale(requestedPermission)) {
 				new AlertDialog.Builder(context)
 						.setMessage("\u8be5\u5e94\u7528\u5df2\u62d2\u7edd\u8bbf\u95ee\u624b\u673a\u7684\u6743\u9650\uff0c\u4e0d\u5f00\u542f\u5c06\u65e0\u6cd5\u6b63\u5e38\u5de5\u4f5c\uff0c\u73b0\u5728\u53bb\u5f00\u542f")
@@ -256,10 +256,10 @@ public class NewUrlActivity extends BaseActivity {
 	final Intent createAppSettingsIntent() { 
         Intent intent = new Intent(); 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) { 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { 
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS); 
             intent.setData(Uri.fromParts("package", context.getPackageName(), null)); 
-        } else if (Build.VERSION.SDK_INT <= 8) { 
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) { 
             intent.setAction(Intent.ACTION_VIEW); 
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails"); 
             intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName()); 
@@ -276,13 +276,13 @@ public class NewUrlActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = this;
 		// 去掉标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 				this.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -291,8 +291,7 @@ public class NewUrlActivity extends BaseActivity {
 		}
 
 		
-		String bdwuid = Myapplication.appSuffix;
-		prefs = context.getSharedPreferences(bdwuid, MODE_PRIVATE);
+		prefs = context.getSharedPreferences(Myapplication.appSuffix, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		//加载一些页面传递过来的参数
 		loadParam();
@@ -325,8 +324,7 @@ public class NewUrlActivity extends BaseActivity {
 		
 		titleDisplay = prefs.getString("title_display", "0");
 		// 透明色background	
-		Activity activity = (Activity) context;
-		activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 			webView = (ScrollWebView) this.findViewById(R.id.webView2);
 			refreshLayout = (PullToRefreshLayout) findViewById(R.id.mainRefresh);
 			titleBar = (RelativeLayout) findViewById(R.id.titleLay);
@@ -415,10 +413,10 @@ public class NewUrlActivity extends BaseActivity {
 		messageDialog.setCancelable(false);
 		messageDialog.show();
 		Window window = messageDialog.getWindow();
-		window.setContentView(2130903043);
-		TextView titleView = (TextView) window.findViewById(2131361828);
-		TextView messageView = (TextView) window.findViewById(2131361829);
-		TextView confirmView = (TextView) window.findViewById(2131361830);
+		window.setContentView(R.layout.adialog);
+		TextView titleView = (TextView) window.findViewById(R.id.dialog_title);
+		TextView messageView = (TextView) window.findViewById(R.id.dialog_message);
+		TextView confirmView = (TextView) window.findViewById(R.id.dialog_button);
 		titleView.setText(title);
 		messageView.setText(message);
 		confirmView.setOnClickListener(new DismissDialogListener(this));
@@ -479,8 +477,8 @@ public class NewUrlActivity extends BaseActivity {
 	
 	
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.e("nowurl", newUrl);
 			if (newUrl.contains("/paymoney/?love")) {
 				finish();
@@ -493,7 +491,7 @@ public class NewUrlActivity extends BaseActivity {
 			}
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -534,7 +532,7 @@ public class NewUrlActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 100) {
 			if (permissions.length > 0 && grantResults.length > 0
-					&& permissions[0].equals(requestedPermission) && grantResults[0] == 0) {
+					&& permissions[0].equals(requestedPermission) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (requestedPermission.equals("android.permission.RECORD_AUDIO")) {
 					startRecognition();
 				} else {

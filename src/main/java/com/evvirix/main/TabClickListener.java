@@ -2,6 +2,8 @@ package com.evvirix.main;
 
 import android.view.View;
 
+import com.zz.wzw.appcloud.R;
+
 /**
  * 底部导航点击监听器
  */
@@ -16,69 +18,69 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 被点击的标签使用选中图标和颜色，其余恢复默认，并加载对应地址
         switch (v.getId()) {
-            case 2131361863:
-                fragment.tabIcon1.setImageResource(2130837506);
-                fragment.tabLabel1.setTextColor(fragment.resources.getColor(2131230723));
-                fragment.tabIcon2.setImageResource(2130837507);
-                fragment.tabLabel2.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon3.setImageResource(2130837509);
-                fragment.tabLabel3.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon4.setImageResource(2130837511);
-                fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon5.setImageResource(2130837513);
-                fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
+            case R.id.btmLay1:
+                fragment.tabIcon1.setImageResource(R.drawable.btmimg_a_t);
+                fragment.tabLabel1.setTextColor(fragment.resources.getColor(R.color.btmTextcolor_selected));
+                fragment.tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                fragment.tabLabel2.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                fragment.tabLabel3.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                fragment.tabLabel4.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                fragment.tabLabel5.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
                 fragment.webView.loadUrl(fragment.tabUrls[0]);
                 break;
-            case 2131361866:
-                fragment.tabIcon1.setImageResource(2130837505);
-                fragment.tabLabel1.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon2.setImageResource(2130837508);
-                fragment.tabLabel2.setTextColor(fragment.resources.getColor(2131230723));
-                fragment.tabIcon3.setImageResource(2130837509);
-                fragment.tabLabel3.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon4.setImageResource(2130837511);
-                fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon5.setImageResource(2130837513);
-                fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
+            case R.id.btmLay2:
+                fragment.tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                fragment.tabLabel1.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon2.setImageResource(R.drawable.btmimg_b_t);
+                fragment.tabLabel2.setTextColor(fragment.resources.getColor(R.color.btmTextcolor_selected));
+                fragment.tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                fragment.tabLabel3.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                fragment.tabLabel4.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                fragment.tabLabel5.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
                 fragment.webView.loadUrl(fragment.tabUrls[1]);
                 break;
-            case 2131361869:
-                fragment.tabIcon1.setImageResource(2130837505);
-                fragment.tabLabel1.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon2.setImageResource(2130837507);
-                fragment.tabLabel2.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon3.setImageResource(2130837510);
-                fragment.tabLabel3.setTextColor(fragment.resources.getColor(2131230723));
-                fragment.tabIcon4.setImageResource(2130837511);
-                fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon5.setImageResource(2130837513);
-                fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
+            case R.id.btmLay3:
+                fragment.tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                fragment.tabLabel1.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                fragment.tabLabel2.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon3.setImageResource(R.drawable.btmimg_c_t);
+                fragment.tabLabel3.setTextColor(fragment.resources.getColor(R.color.btmTextcolor_selected));
+                fragment.tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                fragment.tabLabel4.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                fragment.tabLabel5.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
                 fragment.webView.loadUrl(fragment.tabUrls[2]);
                 break;
-            case 2131361872:
-                fragment.tabIcon1.setImageResource(2130837505);
-                fragment.tabLabel1.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon2.setImageResource(2130837507);
-                fragment.tabLabel2.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon3.setImageResource(2130837509);
-                fragment.tabLabel3.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon4.setImageResource(2130837512);
-                fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230723));
-                fragment.tabIcon5.setImageResource(2130837513);
-                fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230724));
+            case R.id.btmLay4:
+                fragment.tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                fragment.tabLabel1.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                fragment.tabLabel2.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                fragment.tabLabel3.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon4.setImageResource(R.drawable.btmimg_d_t);
+                fragment.tabLabel4.setTextColor(fragment.resources.getColor(R.color.btmTextcolor_selected));
+                fragment.tabIcon5.setImageResource(R.drawable.btmimg_e_f);
+                fragment.tabLabel5.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
                 fragment.webView.loadUrl(fragment.tabUrls[3]);
                 break;
-            case 2131361875:
-                fragment.tabIcon1.setImageResource(2130837505);
-                fragment.tabLabel1.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon2.setImageResource(2130837507);
-                fragment.tabLabel2.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon3.setImageResource(2130837509);
-                fragment.tabLabel3.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon4.setImageResource(2130837511);
-                fragment.tabLabel4.setTextColor(fragment.resources.getColor(2131230724));
-                fragment.tabIcon5.setImageResource(2130837514);
-                fragment.tabLabel5.setTextColor(fragment.resources.getColor(2131230723));
+            case R.id.btmLay5:
+                fragment.tabIcon1.setImageResource(R.drawable.btmimg_a_f);
+                fragment.tabLabel1.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon2.setImageResource(R.drawable.btmimg_b_f);
+                fragment.tabLabel2.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon3.setImageResource(R.drawable.btmimg_c_f);
+                fragment.tabLabel3.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon4.setImageResource(R.drawable.btmimg_d_f);
+                fragment.tabLabel4.setTextColor(fragment.resources.getColor(R.color.btmTextcolor));
+                fragment.tabIcon5.setImageResource(R.drawable.btmimg_e_t);
+                fragment.tabLabel5.setTextColor(fragment.resources.getColor(R.color.btmTextcolor_selected));
                 fragment.webView.loadUrl(fragment.tabUrls[4]);
                 break;
             default:

@@ -71,7 +71,7 @@ public class CompatSslSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(final Socket socket, final String stringHost, final int port, final boolean autoClose) throws IOException {
         // The field write happens only below API 11; newer levels pass the host straight through.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             forceHostName(socket, stringHost);
         }
         return socketFactory.createSocket(socket, stringHost, port, autoClose);
