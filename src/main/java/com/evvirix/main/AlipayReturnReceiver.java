@@ -21,9 +21,7 @@ class AlipayReturnReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent intent) {
 
-        String url;
-
-        url = fragment.prefs.getString("alipay_return_url", "");
+        String url = fragment.prefs.getString("alipay_return_url", "");
 
         fragment.webView.loadUrl(url);
 

@@ -24,7 +24,7 @@ class DrawerSlideListener
      */
     public void onDrawerSlide(View view, float slideOffset) {
         activity.slideDistance = activity.menuWidth * slideOffset;
-        activity.contentLayout.setScrollX((int) (1.0F * activity.slideDistance));
+        activity.contentLayout.setScrollX((int) activity.slideDistance);
     }
 
     public void onDrawerClosed(View view) {

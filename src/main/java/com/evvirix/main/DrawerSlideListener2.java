@@ -27,7 +27,7 @@ class DrawerSlideListener2 implements DrawerLayout.DrawerListener {
     public void onDrawerSlide(View drawerView, float slideOffset) {
         clickListener.fragment.slideDistance = clickListener.fragment.menuWidth * slideOffset;
         // 设置SplashView偏移量
-        Myapplication.contentView.setScrollX((int) ((1) * clickListener.fragment.slideDistance));
+        Myapplication.contentView.setScrollX((int) clickListener.fragment.slideDistance);
     }
 
     @Override

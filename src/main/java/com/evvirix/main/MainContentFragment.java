@@ -171,8 +171,7 @@ public class MainContentFragment extends BackHandledFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        String kvpair = Myapplication.appSuffix;
-        prefs = getActivity().getSharedPreferences(kvpair, Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(Myapplication.appSuffix, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         deviceId = ((TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         JPushInterface.init(getActivity());

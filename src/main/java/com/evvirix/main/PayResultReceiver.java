@@ -18,9 +18,7 @@ class PayResultReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
 
-        String inputparams;
 
-        String fullurl;
 
         String orderid = intent.getStringExtra("orderid");
 
@@ -33,9 +31,9 @@ class PayResultReceiver extends BroadcastReceiver {
 
         // Query is app_url + "?bid=..&timestamp=..&uuid=..&orderid=..", with stored values
         // appended as they are.
-        inputparams = (new StringBuilder("?bid=")).append(fragment.prefs.getString("bid", "")).append("&timestamp=").append(fragment.prefs.getString("timestamp", "")).append("&uuid=").append(fragment.deviceId).append("&orderid=").append(orderid).toString();
+        String inputparams = "?bid=" + fragment.prefs.getString("bid", "") + "&timestamp=" + fragment.prefs.getString("timestamp", "") + "&uuid=" + fragment.deviceId + "&orderid=" + orderid;
 
-        fullurl = (new StringBuilder(String.valueOf(fragment.prefs.getString("app_url", "")))).append(inputparams).toString();
+        String fullurl = fragment.prefs.getString("app_url", "") + inputparams;
 
         fragment.webView.loadUrl(fullurl);
 

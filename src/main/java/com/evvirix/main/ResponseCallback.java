@@ -5,7 +5,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 class ResponseCallback
     implements Callback
@@ -28,18 +27,12 @@ class ResponseCallback
     public void onResponse(Call call, Response response)
         throws IOException
     {
-        String body = null;
-        if(response.isSuccessful())
+        if (response.isSuccessful())
         {
-
-        	ResponseBody responseBody=response.body();
-
-            body =responseBody.string();
-            owner.notifySuccess(callback, body);
+            owner.notifySuccess(callback, response.body().string());
         } else
         {
-            String msg = response.message();
-            owner.notifyFailure(callback, msg);
+            owner.notifyFailure(callback, response.message());
         }
     }
 

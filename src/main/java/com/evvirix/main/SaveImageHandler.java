@@ -30,9 +30,8 @@ class SaveImageHandler extends Handler {
 
         String imagepath = (String) message.obj;
 
-        String filename = null;
         String[] temp = imagepath.split("/");
-        filename = temp[temp.length - 1];
+        String filename = temp[temp.length - 1];
 
         try {
             MediaStore.Images.Media.insertImage(fragment.context.getContentResolver(), imagepath, filename, null);
@@ -44,10 +43,9 @@ class SaveImageHandler extends Handler {
 
         }
 
-        fragment.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse((new StringBuilder("file://")).append(imagepath).toString())));
+        fragment.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + imagepath)));
 
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(fragment.context, "图片保存图库成功", 1).show();
+        Toast.makeText(fragment.context, "图片保存图库成功", Toast.LENGTH_LONG).show();
 
     }
 

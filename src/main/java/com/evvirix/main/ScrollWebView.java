@@ -8,18 +8,18 @@ public class ScrollWebView extends WebView
 {
 	public WebScrollListener scrollListener;
 
-	public ScrollWebView(Context paramContext)
+	public ScrollWebView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public ScrollWebView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ScrollWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ScrollWebView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ScrollWebView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

@@ -22,9 +22,7 @@ class WxPayReturnReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent intent) {
 
-        String url;
-
-        url = fragment.prefs.getString("wxpay_return_url", "");
+        String url = fragment.prefs.getString("wxpay_return_url", "");
 
         fragment.webView.loadUrl(url);
 
