@@ -37,7 +37,7 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the main web screen (MainActivity + MainContentFragment), settings in place behind the expiry check. */
+/** The main web screen (MainActivity + MainContentFragment), settings in place behind the expiry check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.FileImageDecoder.class)
 public class MainScreenTest {

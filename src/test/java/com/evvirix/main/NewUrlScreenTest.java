@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 5: the second web screen, started as a page's #n link starts it. */
+/** The second web screen, started as a page's #n link starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.FileImageDecoder.class)
 public class NewUrlScreenTest {

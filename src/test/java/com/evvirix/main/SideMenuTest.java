@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 3: the side menu (MenuContentFragment in MainActivity's drawer) and the screens its items open. */
+/** The side menu (MenuContentFragment in MainActivity's drawer) and the screens its items open. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
     static final String PAGE = "http://127.0.0.1:18775/index.html";

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 10: QQ and WeChat sign-in, WeChat and Alipay pay, push messages, behind the expiry check. */
+/** QQ and WeChat sign-in, WeChat and Alipay pay, push messages, behind the expiry check. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInPayPushTest {
     static final String SECRET = "local-secret", HOST = "http://127.0.0.1:18765/";

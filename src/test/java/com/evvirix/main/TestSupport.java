@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
 
-/** Shared steps of the job tests: the settings in place behind the expiry check, and waiting for the main looper. */
+/** Shared steps of the tests: the settings in place behind the expiry check, and waiting for the main looper. */
 final class TestSupport {
     private TestSupport() {
     }

@@ -46,9 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the splash stores the settings, shows the start picture, counts down and skips on. */
+/** The splash stores the settings, shows the start picture, counts down and skips on. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class SplashTest {
     static HttpServer pictures;
     static final AtomicInteger fetches = new AtomicInteger();
 
