@@ -31,7 +31,7 @@ import javax.net.ssl.TrustManager;
  */
 public class AppUpdater {
     Context context;
-    TrafficSpeedMonitor updateChecker;
+    TrafficSpeedMonitor speedMonitor;
     ProgressBar progressBar;
     String downloadDir;
     TextView progressLabel;
@@ -73,7 +73,6 @@ public class AppUpdater {
         String packageName = context.getPackageName();
         try {
             versionCode = packageManager.getPackageInfo(packageName, 0).versionCode;
-            String s = packageManager.getPackageInfo(packageName, 0).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

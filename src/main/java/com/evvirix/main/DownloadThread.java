@@ -48,7 +48,7 @@ class DownloadThread extends Thread {
                 InputStream inputStream = connection.getInputStream();
                 File downloadFile = new File(updater.downloadDir);
                 BigDecimal bigDecimal = new BigDecimal((fileSize / 1048576.0D));
-                updater.totalMb = bigDecimal.setScale(2, 4).doubleValue();
+                updater.totalMb = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 if (!downloadFile.exists()) {
                     downloadFile.mkdir();
@@ -57,14 +57,14 @@ class DownloadThread extends Thread {
                 File assetFile = new File(updater.downloadDir, updater.prefs.getString("appid", "0"));
                 FileOutputStream outputStream = new FileOutputStream(assetFile);
                 byte[] buffer = new byte[1024];
-                int downlaodedSize = 0;
+                int downloadedSize = 0;
 
                 while (true) {
                     int n = inputStream.read(buffer);
-                    downlaodedSize += Math.max(n, 0); // read gives -1 at the end
-                    BigDecimal processBigDecimal = new BigDecimal(downlaodedSize / 1048576.0D);
-                    updater.downloadedMb = processBigDecimal.setScale(2, 4).doubleValue();
-                    updater.progress = (int) ((float) downlaodedSize / downloadLength * 100.0F);
+                    downloadedSize += Math.max(n, 0); // read gives -1 at the end
+                    BigDecimal processBigDecimal = new BigDecimal(downloadedSize / 1048576.0D);
+                    updater.downloadedMb = processBigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    updater.progress = (int) ((float) downloadedSize / downloadLength * 100.0F);
                     updater.handler.sendEmptyMessage(1);
 
                     if (n <= 0) {
@@ -88,6 +88,6 @@ class DownloadThread extends Thread {
         }
 
         updater.progressDialog.dismiss();
-        updater.updateChecker.stop();
+        updater.speedMonitor.stop();
     }
 }

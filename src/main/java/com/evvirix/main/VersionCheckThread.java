@@ -19,8 +19,8 @@ class VersionCheckThread extends Thread {
         this.updater.versionName = this.updater.prefs.getString("app_version", "0");
         this.updater.downloadUrl = this.updater.prefs.getString("app_download", "0");
         this.updater.apiNo = Integer.valueOf(apiNo);
-        this.updater.updateChecker = new TrafficSpeedMonitor(this.updater.context, this.updater.handler);
-        this.updater.updateChecker.start();
+        this.updater.speedMonitor = new TrafficSpeedMonitor(this.updater.context, this.updater.handler);
+        this.updater.speedMonitor.start();
         if ((this.updater.apiNo > this.updater.localVersionCode)) {
             this.updater.handler.sendEmptyMessage(3);
         }

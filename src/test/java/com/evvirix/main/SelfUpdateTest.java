@@ -126,14 +126,14 @@ public class SelfUpdateTest {
         splash.getSharedPreferences(Myapplication.appSuffix, Context.MODE_PRIVATE).edit().putString("api_no", "1").commit();
         AppUpdater same = new AppUpdater(splash);
         new VersionCheckThread(same).run();
-        same.updateChecker.stop();
+        same.speedMonitor.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
 
         splash.getSharedPreferences(Myapplication.appSuffix, Context.MODE_PRIVATE).edit().putString("api_no", "2").commit();
         AppUpdater newer = new AppUpdater(splash);
         new VersionCheckThread(newer).run();
-        newer.updateChecker.stop();
+        newer.speedMonitor.stop();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -147,7 +147,7 @@ public class SelfUpdateTest {
     public void progressShowsTheSpeedWithItsTenthsAndCancelStopsTheDownload() throws Exception {
         AppUpdater updater = new AppUpdater(splash);
         new VersionCheckThread(updater).run();
-        updater.updateChecker.stop();
+        updater.speedMonitor.stop();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -155,7 +155,7 @@ public class SelfUpdateTest {
 
         // the monitor's tick: 1 KB in 2.6 s = 0.38 kb/s, shown to its tenths (the slip gave "0.1000")
         // (Robolectric reports 0 bytes received, so the last tick's count is set to -1 KB)
-        TrafficSpeedMonitor monitor = updater.updateChecker;
+        TrafficSpeedMonitor monitor = updater.speedMonitor;
         set(monitor, "lastRxKb", -1L);
         set(monitor, "lastTimeMillis", System.currentTimeMillis() - 2600);
         monitor.updateTask.run();
