@@ -23,14 +23,14 @@ class JsBridge {
 
     // H5调起支付宝支付
     @JavascriptInterface
-    public void PullAlipay(String arg, String arg2, String arg3) {
+    public void PullAlipay(String goodsName, String orderId, String price) {
         if (fragment.prefs.getString("alipay_permission", "0").equals("1")) {
             String notify_url = fragment.prefs.getString("alipay_notify_url", "");
 
             Intent i = new Intent();
-            i.putExtra("orderId", arg2);
-            i.putExtra("goodsName", arg);
-            i.putExtra("Price", arg3);
+            i.putExtra("orderId", orderId);
+            i.putExtra("goodsName", goodsName);
+            i.putExtra("Price", price);
             i.putExtra("notify_url", notify_url);
             i.setClass(fragment.context, AlipayActivity.class);
             fragment.startActivity(i);
@@ -41,16 +41,16 @@ class JsBridge {
 
     // H5调起微信支付
     @JavascriptInterface
-    public void SetWxPay(String arg, String arg2, String arg3) {
+    public void SetWxPay(String goodsName, String orderId, String price) {
         if (fragment.prefs.getString("wxpay_permission", "0").equals("1")) {
             if (!fragment.wxInstalled) {
                 fragment.showWeChatInstallDialog();
             } else {
                 String notify_url = fragment.prefs.getString("wxpay_notify_url", "");
                 Intent i = new Intent();
-                i.putExtra("orderId", arg2);
-                i.putExtra("goodsName", arg);
-                i.putExtra("Price", arg3);
+                i.putExtra("orderId", orderId);
+                i.putExtra("goodsName", goodsName);
+                i.putExtra("Price", price);
                 i.putExtra("notify_url", notify_url);
                 i.setClass(fragment.context, PActivity.class);
                 fragment.startActivity(i);
@@ -122,9 +122,9 @@ class JsBridge {
 
     // H5调起分享功能
     @JavascriptInterface
-    public void appShare(String title, String context, String url, String icon) {
+    public void appShare(String title, String description, String url, String icon) {
         if (fragment.prefs.getString("share_permission", "0").equals("1")) {
-            ShareHelper.share(fragment.context, title, url, context, icon);
+            ShareHelper.share(fragment.context, title, url, description, icon);
         } else {
             fragment.showResultDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }

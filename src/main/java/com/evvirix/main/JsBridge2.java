@@ -23,14 +23,14 @@ class JsBridge2 {
 
     // H5调起支付宝支付
     @JavascriptInterface
-    public void PullAlipay(String arg, String arg2, String arg3) {
+    public void PullAlipay(String goodsName, String orderId, String price) {
         if (activity.prefs.getString("alipay_permission", "0").equals("1")) {
             String notify_url = activity.prefs.getString("alipay_notify_url", "");
 
             Intent i = new Intent();
-            i.putExtra("orderId", arg2);
-            i.putExtra("goodsName", arg);
-            i.putExtra("Price", arg3);
+            i.putExtra("orderId", orderId);
+            i.putExtra("goodsName", goodsName);
+            i.putExtra("Price", price);
             i.putExtra("notify_url", notify_url);
             i.setClass(activity.context, AlipayActivity.class);
             activity.startActivity(i);
@@ -41,16 +41,16 @@ class JsBridge2 {
 
     // H5调起微信支付
     @JavascriptInterface
-    public void SetWxPay(String arg, String arg2, String arg3) {
+    public void SetWxPay(String goodsName, String orderId, String price) {
         if (activity.prefs.getString("wxpay_permission", "0").equals("1")) {
             if (!activity.wxInstalled) {
                 activity.showWeChatInstallDialog();
             } else {
                 String notify_url = activity.prefs.getString("wxpay_notify_url", "");
                 Intent i = new Intent();
-                i.putExtra("orderId", arg2);
-                i.putExtra("goodsName", arg);
-                i.putExtra("Price", arg3);
+                i.putExtra("orderId", orderId);
+                i.putExtra("goodsName", goodsName);
+                i.putExtra("Price", price);
                 i.putExtra("notify_url", notify_url);
                 i.setClass(activity.context, PActivity.class);
                 activity.startActivity(i);
@@ -120,9 +120,9 @@ class JsBridge2 {
 
     // H5调起分享功能
     @JavascriptInterface
-    public void appShare(String title, String context, String url, String icon) {
+    public void appShare(String title, String description, String url, String icon) {
         if (activity.prefs.getString("share_permission", "0").equals("1")) {
-            ShareHelper.share(activity.context, title, url, context, icon);
+            ShareHelper.share(activity.context, title, url, description, icon);
         } else {
             activity.showMessageDialog("温馨提示", "您还没有开通此功能，请先开通后再次使用");
         }
