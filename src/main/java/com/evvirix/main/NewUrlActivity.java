@@ -225,7 +225,7 @@ public class NewUrlActivity extends BaseActivity {
 	}
 	
 	/**
-	 * 检查permissionOperate权限，已授权则开始语音识别或定位
+	 * 检查requestedPermission权限，已授权则开始语音识别或定位
 	 */
 	void checkRequestedPermission() {
 		if (checkSelfPermission(requestedPermission) != PackageManager.PERMISSION_GRANTED) {
